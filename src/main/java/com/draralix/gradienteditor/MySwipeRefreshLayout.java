@@ -1,0 +1,29 @@
+package com.draralix.gradienteditor;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import n1.l_2;
+
+/**
+ * The pull gesture depends on a separately assigned scrolling view, not on the layout's own
+ * children.
+ */
+public class MySwipeRefreshLayout extends l_2 {
+    public View scrollingView;
+    public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Reports whether the scrolling view can still scroll up.
+    @Override
+    public final boolean g() {
+        // With no scrolling view set, this returns false.
+        return scrollingView != null && scrollingView.canScrollVertically(-1);
+    }
+
+    public void setScrollingView(View view) {
+        this.scrollingView = view;
+    }
+}
