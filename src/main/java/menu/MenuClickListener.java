@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.draralix.CameraApp.MainMenu;
 import com.draralix.CameraLib.store.StoreActivity;
 
-import compat.PermissionChecker;
+import permissions.PermissionChecker;
 import util.AssetUtil;
 import logging.AppLog;
 

@@ -25,7 +25,7 @@ public final class WelcomeRunnable implements Runnable {
     public final void run() {
         switch (val) {
             case 0: {
-                SharedPreferences sharedPreferences = menu.getSharedPreferences(PreferenceHelper.getPreferencesName(menu), 0);
+                SharedPreferences sharedPreferences = menu.getSharedPreferences(PreferenceHelper.getDefaultSharedPreferencesName(menu), 0);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Only the key's presence counts, not its value; AgreeClickListener writes it.
                 if (sharedPreferences.contains("done_first_time")) {

@@ -11,14 +11,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.o0_2;
 
-import action.BaseAction;
+import actions.BaseAction;
 
 import adlog.AdsLog;
 
 import admodel.RequestConfig;
 import admodel.RequestParams;
 
-import analytics.AppLog;
+import logging.AppLog;
 
 import builders.RequestBuilder;
 
@@ -32,8 +32,6 @@ import com.google.android.gms.internal.ads.yr;
 import com.draralix.CameraApp.MainMenu;
 import com.draralix.CameraLib.AppGlobals;
 import com.draralix.android.ThermalScanner.R;
-
-import flow.AfterAdAction;
 
 import handlers.TimeoutRunnable;
 
@@ -213,7 +211,7 @@ public final class AdManager {
    * passed since the last show. For example, after a show at t=0, a call at 45 s skips the ad.
    * Otherwise the callback runs at once.
    */
-  public void showInterstitial(String place, AfterAdAction callback) {
+  public void showInterstitial(String place, BaseAction callback) {
     AppLog.setKey("Last ad", place);
     boolean shouldShow = interstitialAd != null
         && !PurchaseManager.getInstance().canUse(AppGlobals.removeAdsId)

@@ -11,7 +11,7 @@ import interstitial.InterstitialHandle;
 
 import java.util.Timer;
 
-import runnables.UiRunnable;
+import ui.UiRunnable;
 
 public final class InterstitialLoadCallback extends t11 {
 

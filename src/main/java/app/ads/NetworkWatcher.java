@@ -5,8 +5,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkRequest;
 
 import adinit.AdapterState;
+import adinit.InitListener;
 import adinit.InitStatus;
-import analytics.AppLog;
+import logging.AppLog;
 import network.ConnectivityCallback;
 
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.Set;
  * Waits for ad SDK initialization on behalf of its manager, then registers a connectivity callback
  * tied to that manager.
  */
-public final class NetworkWatcher {
+public final class NetworkWatcher implements InitListener {
   public final AdManager host;
 
   public NetworkWatcher(AdManager host) {

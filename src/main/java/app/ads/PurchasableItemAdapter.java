@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import analytics.AppLog;
+import logging.AppLog;
 
 import com.draralix.android.ThermalScanner.R;
 
@@ -34,7 +34,7 @@ public final class PurchasableItemAdapter extends BaseAdapter implements ListAda
 
     public List items = new ArrayList();
     public Context context = null;
-    public StoreItemListener clickListener;
+    public ItemClickListener clickListener;
 
     public PurchasableItemAdapter(ArrayList items) {
         this.items = items;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Item registry, created on the first getInstance call.
  */
 public final class PurchaseManager {
-  public final ArrayList purchasables;
+  public final ArrayList<PurchasableItem> purchasables;
   public static PurchaseManager instance;
 
   public PurchaseManager() {

@@ -11,7 +11,7 @@ import com.draralix.CameraLib.ActivityRunTask;
 
 import java.util.Timer;
 
-import runnables.UiRunnable;
+import ui.UiRunnable;
 
 public final class RewardLoadCallback extends t11 {
 

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.view.View;
 
-import analytics.AppLog;
+import logging.AppLog;
 
 import com.draralix.CameraLib.store.StoreActivity;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import analytics.AppLog;
+import logging.AppLog;
 
 import com.draralix.CameraLib.store.StoreActivity;
 

@@ -23,12 +23,12 @@ public final class StoreRunnable implements Runnable {
     switch (i) {
       case 0:
         StoreActivity store = (StoreActivity) callback.target;
-        PurchasableItemAdapter adapter = StoreActivity.storeAdapter;
+        PurchasableItemAdapter adapter = StoreActivity.ITEM_ADAPTER;
         store.refreshStore();
         break;
       default:
         store = (StoreActivity) callback.target;
-        adapter = StoreActivity.storeAdapter;
+        adapter = StoreActivity.ITEM_ADAPTER;
         store.refreshStore();
         break;
     }

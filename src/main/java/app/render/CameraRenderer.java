@@ -2,6 +2,7 @@ package app.render;
 
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.MediaRecorder;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.d0_2;
 
 import preferences.PreferenceHelper;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -21,22 +24,21 @@ import java.nio.ShortBuffer;
 import java.util.ArrayList;
 
 import app.callback.RendererCallback;
-import app.camera.control.CameraController;
+import app.camera.settings.CameraController;
 import app.camera.device.CameraBackend;
 import app.camera.device.CaptureCallback;
-import app.camera.host.PermissionHost;
+import app.camera.CameraActivity;
 import app.camera.settings.CameraActivity2;
-import app.camera.settings.ScanMask;
+import app.camera.settings.MaskController;
 import app.camera.settings.ScanScreenBase;
 import app.capture.ImageSaver;
-import app.config.VideoSettings;
-import app.log.AppLog;
+import settings.VideoSettings;
+import logging.AppLog;
 import app.shader.ShaderPair;
 import app.snapshot.FrameRequest;
-import app.ui.UiRunnable;
-import app.util.AssetUtil;
+import ui.UiRunnable;
+import util.AssetUtil;
 import com.draralix.CameraLib.AppGlobals;
-import com.draralix.CameraLib.BaseCameraActivity;
 import com.draralix.android.ThermalScanner.R;
 
 public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvailableListener {
@@ -107,9 +109,12 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
     public int photoState = 0;
     public int errorCount = 0;
     public float zoomFactor = 1.0f;
-    public BaseCameraActivity activity;
+    public CameraActivity activity;
     public CameraActivity2 camera;
     public int cameraType;
+    public MediaRecorder mediaRecorder;
+    public File videoFile;
+    public boolean resumeRequested = false;
 
     public CameraRenderer(CameraActivity2 camera, Surface outputSurface) {
         setName("CameraRendererThread");
@@ -120,10 +125,10 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
         GlUtil.lastError = "";
         this.activity = camera;
         this.camera = camera;
-        this.cameraType = camera.cameraType;
+        this.cameraType = camera.mode;
         this.outputSurface = outputSurface;
         // The watermark is shown when the preference has never been set.
-        this.showWatermark = camera.getSharedPreferences(PreferenceHelper.getPreferencesName(camera), 0)
+        this.showWatermark = camera.getSharedPreferences(PreferenceHelper.getDefaultSharedPreferencesName(camera), 0)
                 .getBoolean(this.camera.getString(R.string.pref_show_watermark_key), true);
     }
 
@@ -195,7 +200,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                     ShaderPair programs = currentShader.programs;
                     if (programs != null) {
                         GLES20.glDeleteProgram(programs.mainProgram);
-                        if (((CameraActivity2) currentShader.activity).cameraType == 1) {
+                        if (((CameraActivity2) currentShader.activity).mode == 1) {
                             GLES20.glDeleteProgram(programs.secondaryProgram);
                         }
                     }
@@ -239,7 +244,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
         }
         RendererCallback listener = this.readyListener;
         if (initFailed != 0) {
-            ((CameraActivity2) listener.activity).cameraView.showError(null, R.string.camera_error);
+            ((CameraActivity2) listener.activity).preview.showMessage(null, R.string.camera_error);
             ((CameraActivity2) listener.activity).finish();
         }
     }
@@ -270,11 +275,11 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                 AppLog.logException(e);
             }
         }
-        ScanMask mask = pipeline.mask;
+        MaskController mask = pipeline.maskRenderer;
         if (mask != null) {
             CameraRenderer engine = pipeline.activity.cameraEngine;
             try {
-                mask.textureId = engine.addTexture(mask.bitmap, "maskTexture");
+                mask.maskTextureId = engine.addTexture(mask.maskBitmap, "maskTexture");
             } catch (Exception e) {
                 AppLog.logException(e);
             }
@@ -319,7 +324,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
         if (this.readyListener != null) {
             final RendererCallback fis = this.readyListener;
             CameraActivity2 target = (CameraActivity2) fis.activity;
-            ((CameraController) target.cameraView.controller).setTextureForCamera(target.cameraEngine.cameraTexture);
+            ((CameraController) target.preview.cameraController).setTextureForCamera(target.cameraEngine.cameraTexture);
             ((CameraActivity2) fis.activity).runOnUiThread(new UiRunnable(17, fis));
         }
     }
@@ -375,7 +380,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
             // This static lock is also held while programs are swapped in onFrameAvailable and
             // during captureFrame.
             synchronized (sGLContextLock) {
-                pipeline.setupProgram(this.programId);
+                pipeline.setShaderUniforms(this.programId);
                 GlUtil.checkGlError("setUniformsAndAttribs start");
                 setUniforms(width, height, cap || vid);
                 GlUtil.checkGlError("setUniformsAndAttribs");
@@ -409,7 +414,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
             if (this.cameraType == 0) {
                 if (cap || vid) {
                     this.filter.layout(0, height, width, this.cameraType);
-                } else if (((CameraActivity2) this.activity).orientationListener.rotation == 0 || ((CameraActivity2) this.activity).orientationListener.rotation == 180) {
+                } else if (((CameraActivity2) this.activity).layoutManager.deviceOrientation == 0 || ((CameraActivity2) this.activity).layoutManager.deviceOrientation == 180) {
                     this.filter.layout(0, width, height, this.cameraType);
                 } else {
                     this.filter.layout(0, height, width, this.cameraType);
@@ -417,15 +422,15 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
             } else if (this.cameraType == 2) {
                 if (cap || vid) {
                     this.filter.layout(0, width, height, this.cameraType);
-                } else if (((CameraActivity2) this.activity).orientationListener.rotation == 0 || ((CameraActivity2) this.activity).orientationListener.rotation == 180) {
+                } else if (((CameraActivity2) this.activity).layoutManager.deviceOrientation == 0 || ((CameraActivity2) this.activity).layoutManager.deviceOrientation == 180) {
                     this.filter.layout(0, height, width, this.cameraType);
                 } else {
                     this.filter.layout(0, width, height, this.cameraType);
                 }
-            } else if (cap && (VideoSettings.useSensorRotation || ((CameraActivity2) this.activity).cameraView.source.isRotationFixed())) {
-                this.filter.layout(((CameraActivity2) this.activity).orientationListener.rotation, width, height, this.cameraType);
+            } else if (cap && (VideoSettings.useSensorRotation || ((CameraActivity2) this.activity).preview.cameraController.isRotationFixed())) {
+                this.filter.layout(((CameraActivity2) this.activity).layoutManager.deviceOrientation, width, height, this.cameraType);
             } else {
-                int rotation = cap ? 270 : ((CameraActivity2) this.activity).orientationListener.rotation;
+                int rotation = cap ? 270 : ((CameraActivity2) this.activity).layoutManager.deviceOrientation;
                 this.filter.layout(rotation, width, height, this.cameraType);
             }
             WatermarkSprite sprite = this.filter;
@@ -549,16 +554,16 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
         int loc = GLES20.glGetUniformLocation(this.programId, "iResolution");
         int type = this.cameraType;
         if (type == 0 && !cap && !this.capturingStill) {
-            if (((CameraActivity2) this.activity).orientationListener.rotation == 0 || ((CameraActivity2) this.activity).orientationListener.rotation == 180) {
+            if (((CameraActivity2) this.activity).layoutManager.deviceOrientation == 0 || ((CameraActivity2) this.activity).layoutManager.deviceOrientation == 180) {
                 GLES20.glUniform3f(loc, (float) width, (float) height, 1.0f);
             } else {
                 GLES20.glUniform3f(loc, (float) width, (float) height, 1.0f);
             }
         } else if (type == 2) {
-            PermissionHost host = (CameraActivity2) this.activity;
+            CameraActivity2 host = (CameraActivity2) this.activity;
             int ori;
             try {
-                ori = ((CameraBackend) host.cameraView.source).orientation;
+                ori = ((CameraBackend) host.preview.cameraController).orientation;
             } catch (Exception e) {
                 AppLog.logException(e);
                 ori = 0;
@@ -572,7 +577,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                 } else {
                     GLES20.glUniform3f(loc, (float) height, (float) width, 1.0f);
                 }
-            } else if (((CameraActivity2) this.activity).orientationListener.rotation == 0 || ((CameraActivity2) this.activity).orientationListener.rotation == 180) {
+            } else if (((CameraActivity2) this.activity).layoutManager.deviceOrientation == 0 || ((CameraActivity2) this.activity).layoutManager.deviceOrientation == 180) {
                 if (ori == 0 || ori == 180) {
                     GLES20.glUniform3f(loc, (float) height, (float) width, 1.0f);
                 } else {
@@ -728,18 +733,26 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
     @Override
     public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
         boolean cap = false;
+        // A resume asked for on the UI thread takes effect with this frame.
+        synchronized (this) {
+            if (this.resumeRequested && this.mediaRecorder != null) {
+                this.mediaRecorder.resume();
+                this.recording = true;
+            }
+            this.resumeRequested = false;
+        }
 
         // The new effect is loaded before the old programs are deleted. The secondary program
         // exists only for cameraType 1, here and at shutdown.
-        if (this.currentShader != pipeline.effect) {
+        if (this.currentShader != pipeline.scanner) {
             synchronized (sGLContextLock) {
-                pipeline.effect.load();
+                pipeline.scanner.load();
                 if (currentShader != null) {
                     try {
                         ShaderPair programs = currentShader.programs;
                         if (programs != null) {
                             GLES20.glDeleteProgram(programs.mainProgram);
-                            if (((CameraActivity2) currentShader.activity).cameraType == 1) {
+                            if (((CameraActivity2) currentShader.activity).mode == 1) {
                                 GLES20.glDeleteProgram(programs.secondaryProgram);
                             }
                         }
@@ -747,10 +760,10 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                         AppLog.logException(e);
                     }
                 }
-                currentShader = pipeline.effect;
+                currentShader = pipeline.scanner;
             }
         }
-        GLES20.glUseProgram(programId = pipeline.effect.getProgram());
+        GLES20.glUseProgram(programId = pipeline.scanner.getProgram());
         if (cameraType == 0) {
             // For cameraType 0, photoState runs a small cycle. stopRecording sets it to 2. The
             // next preview frame then rebuilds the background at backgroundSize and sets 0. The
@@ -787,7 +800,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                     ((CameraActivity2) this.activity).paletteMapper.map(bmp, false);
                     updateTexture(this.backgroundTextureId, bmp, true);
                 }
-                GLES20.glUseProgram(this.programId = pipeline.effect.getProgram());
+                GLES20.glUseProgram(this.programId = pipeline.scanner.getProgram());
                 drawFrame(videoWidth, videoHeight, false, true);
                 this.videoEncoder.swapBuffers();
             } catch (Exception e) {
@@ -809,7 +822,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
             } else if (cameraType == 2) {
                 // For cameraType 2, width and height swap when the display is rotated 90 or 270
                 // degrees.
-                int rotation = ((CameraActivity2) this.activity).cameraView.displayRotation;
+                int rotation = ((CameraActivity2) this.activity).preview.uiRotation;
                 if (rotation != 0 && rotation != 180) {
                     cWidth = surfaceHeight;
                     cHeight = surfaceWidth;
@@ -825,7 +838,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                 EglSurfaceBase offscreenSurface = new OffscreenSurface(this.eglCore, cWidth, cHeight);
                 GlUtil.checkGlError("new OffscreenSurface");
                 offscreenSurface.makeCurrent();
-                GLES20.glUseProgram(programId = pipeline.effect.getProgram());
+                GLES20.glUseProgram(programId = pipeline.scanner.getProgram());
                 if (cameraType == 0) {
                     Bitmap bitmap = ((CameraActivity2) this.activity).paletteMapper.map(AppGlobals.sourceBitmap, true);
                     updateTexture(backgroundTextureId, bitmap, false);
@@ -836,7 +849,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                 // Example: 1920 × 1080 × 4 = 8,294,400 bytes, allocated fresh for each capture.
                 int size = cWidth * cHeight * 4;
                 try {
-                    ByteBuffer readBuffer = ByteBuffer.allocateDirect(size);
+                    ByteBuffer readBuffer = ByteBuffer.allocate(size);
                     readBuffer.order(ByteOrder.LITTLE_ENDIAN);
                     GLES20.glReadPixels(0, 0, cWidth, cHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, readBuffer);
                     GlUtil.checkGlError("glReadPixels");
@@ -873,9 +886,54 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
         }
     }
 
+    /**
+     * Records the effect picture at the preview size (even sides, as encoders need) to an MPEG-4
+     * file: each frame is drawn again into the recorder's input surface.
+     */
+    public final void startRecording(File file) throws IOException {
+        MediaRecorder recorder = new MediaRecorder();
+        recorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+        recorder.setVideoEncodingBitRate(8000000);
+        recorder.setVideoFrameRate(30);
+        recorder.setVideoSize(surfaceWidth / 2 * 2, surfaceHeight / 2 * 2);
+        recorder.setOutputFile(file.getPath());
+        recorder.prepare();
+        synchronized (this) {
+            this.videoWidth = surfaceWidth / 2 * 2;
+            this.videoHeight = surfaceHeight / 2 * 2;
+            this.videoEncoder = new WindowSurface(this.eglCore, recorder.getSurface());
+            this.mediaRecorder = recorder;
+            this.videoFile = file;
+            recorder.start();
+            this.recording = true;
+        }
+    }
+
+    /** Frames stop going to the recorder until a resume is requested. */
+    public final void pauseRecording() {
+        synchronized (this) {
+            this.recording = false;
+            if (this.mediaRecorder != null) {
+                this.mediaRecorder.pause();
+            }
+        }
+    }
+
     public final void stopRecording() {
         synchronized (this) {
             this.recording = false;
+            if (this.mediaRecorder != null) {
+                try {
+                    this.mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    // stop fails when no frame was recorded
+                    AppLog.logException(e);
+                }
+                this.mediaRecorder.release();
+                this.mediaRecorder = null;
+            }
             if (this.videoEncoder != null) {
                 this.videoEncoder.releaseEglSurface();
                 Surface surface = this.videoEncoder.surface;

@@ -37,7 +37,7 @@ import items.NotifyHandler;
 import items.PreferenceItem;
 import logging.AppLog;
 import preferences.ContextHolder;
-import preferences.PreferenceClickListener;
+import preferences.PreferenceClickHandler;
 import preferences.RawInfoListener;
 import reflection.AccessibilityHelper;
 import settings.PreferenceKeyListener;
@@ -75,10 +75,12 @@ import java.util.concurrent.ConcurrentNavigableMap;
  * role. Every method casts them for one role, so calling it on an instance of another kind throws
  * ClassCastException.
  */
-public final class StampHelper implements ObjectConstructor, PreferenceClickListener, RawInfoListener {
+public final class StampHelper implements ObjectConstructor, PreferenceClickHandler, RawInfoListener {
     public final int kind;
     public Object first;
     public Object second;
+    /** Kind 5: the preference items of a camera screen, the same list as first. */
+    public List<PreferenceItem> items;
 
     public StampHelper() {
         this.kind = 4;
@@ -134,7 +136,7 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickList
 
     public StampHelper(Activity mainActivity) {
         this.kind = 5;
-        this.first = new ArrayList<PreferenceItem>();
+        this.first = this.items = new ArrayList<PreferenceItem>();
         this.second = mainActivity;
     }
 
@@ -154,12 +156,12 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickList
         ArrayList<ListItem> entries = new ArrayList<>();
 
         try {
-            if(AppGlobals.activePalettes==null || AppGlobals.activePalettes.listOfPalettes==null || AppGlobals.activePalettes.listOfPalettes.size()==0) {
+            if(AppGlobals.activePalettes==null || AppGlobals.activePalettes.palettes==null || AppGlobals.activePalettes.palettes.size()==0) {
                 if(AppGlobals.activePalettes==null)
                     AppLog.log("activePalettes==null");
-                else if(AppGlobals.activePalettes.listOfPalettes==null)
+                else if(AppGlobals.activePalettes.palettes==null)
                     AppLog.log("activePalettes.listOfPalettes==null");
-                else if(AppGlobals.activePalettes.listOfPalettes.size()==0)
+                else if(AppGlobals.activePalettes.palettes.size()==0)
                     AppLog.log("activePalettes.listOfPalettes.size()==0");
 
                 Activity activity = (Activity)second;
@@ -169,7 +171,7 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickList
                     // A null or empty result, or any exception while reading, replaces the store
                     // with a clone of the defaults.
                     ArrayList<Palette> palettes = PaletteStore.readActivePalettes(activity);
-                    store.listOfPalettes = palettes;
+                    store.palettes = palettes;
                     if(palettes==null || palettes.size()==0)
                         store = defaultStore.clone();
                 } catch(Exception e) {
@@ -180,54 +182,54 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickList
                 AppLog.log("Active Palettes error - reading "+AppGlobals.activePalettes.getClass());
 
                 // Checked again here because the clone itself can come back empty.
-                if(AppGlobals.activePalettes==null || AppGlobals.activePalettes.listOfPalettes==null || AppGlobals.activePalettes.listOfPalettes.size()==0) {
+                if(AppGlobals.activePalettes==null || AppGlobals.activePalettes.palettes==null || AppGlobals.activePalettes.palettes.size()==0) {
                     AppLog.log("Set palettes to defaults clone");
                     AppGlobals.activePalettes = new PaletteStore();
                     AppGlobals.activePalettes = AppGlobals.defaultPalettes.clone();
                 }
 
-                if(AppGlobals.activePalettes==null || AppGlobals.activePalettes.listOfPalettes==null || AppGlobals.activePalettes.listOfPalettes.size()==0) {
+                if(AppGlobals.activePalettes==null || AppGlobals.activePalettes.palettes==null || AppGlobals.activePalettes.palettes.size()==0) {
                     AppLog.log("Set palettes to defaults clone still null");
                     // Last resort: active and default palettes become the same object, so later
                     // edits to the active list also change the defaults.
                     AppGlobals.activePalettes = AppGlobals.defaultPalettes;
                 } else {
-                    AppLog.log("Active Palettes recovered "+AppGlobals.activePalettes.listOfPalettes.size()+" "+AppGlobals.defaultPalettes.listOfPalettes.size());
+                    AppLog.log("Active Palettes recovered "+AppGlobals.activePalettes.palettes.size()+" "+AppGlobals.defaultPalettes.palettes.size());
                 }
             }
         } catch(Exception e) {
             if(AppGlobals.activePalettes==null)
                 AppLog.log("activePalettes2==null");
-            else if(AppGlobals.activePalettes.listOfPalettes==null)
+            else if(AppGlobals.activePalettes.palettes==null)
                 AppLog.log("activePalettes.listOfPalettes2==null");
-            else if(AppGlobals.activePalettes.listOfPalettes.size()==0) {
+            else if(AppGlobals.activePalettes.palettes.size()==0) {
                 AppLog.log("activePalettes.listOfPalettes.size()2==0");
-                AppLog.log("Exception "+AppGlobals.activePalettes.listOfPalettes.getClass());
+                AppLog.log("Exception "+AppGlobals.activePalettes.palettes.getClass());
             }
 
             AppLog.recordException(e);
         }
 
         try {
-            for (Palette palette : (ArrayList<Palette>) AppGlobals.activePalettes.listOfPalettes) {
+            for (Palette palette : (ArrayList<Palette>) AppGlobals.activePalettes.palettes) {
                 entries.add(new ListItem(palette));
             }
         } catch(Exception e) {
-            if(AppGlobals.activePalettes!=null && AppGlobals.activePalettes.listOfPalettes!=null)
-                AppLog.logError(e, "Exception 2 "+AppGlobals.activePalettes.listOfPalettes.getClass());
+            if(AppGlobals.activePalettes!=null && AppGlobals.activePalettes.palettes!=null)
+                AppLog.logError(e, "Exception 2 "+AppGlobals.activePalettes.palettes.getClass());
             else {
                 if (AppGlobals.activePalettes == null)
                     AppLog.log("activePalettes 2 ==null");
-                else if (AppGlobals.activePalettes.listOfPalettes == null)
+                else if (AppGlobals.activePalettes.palettes == null)
                     AppLog.log("activePalettes.listOfPalettes 2 ==null");
-                else if (AppGlobals.activePalettes.listOfPalettes.size() == 0)
+                else if (AppGlobals.activePalettes.palettes.size() == 0)
                     AppLog.log("activePalettes.listOfPalettes.size()2==0");
                 AppLog.recordException(e);
             }
             // The list is rebuilt from empty, so no entries from a loop that failed partway are
             // kept.
             entries = new ArrayList<>();
-            for(Palette palette:(ArrayList<Palette>) AppGlobals.defaultPalettes.listOfPalettes) {
+            for(Palette palette:(ArrayList<Palette>) AppGlobals.defaultPalettes.palettes) {
                 entries.add(new ListItem(palette));
             }
         }
@@ -256,15 +258,16 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickList
         horizontal_items.getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(0));
 
-        ItemAdapter adapter = new ItemAdapter(horizontal_items.getContext(), horizontal_items.key, horizontal_items.title,
-                horizontal_items.summary, horizontal_items.itemWidth, horizontal_items.itemHeight, horizontal_items.itemSpacing);
-        horizontal_items.adapter = adapter;
+        ItemAdapter adapter = new ItemAdapter(horizontal_items.getContext(), horizontal_items.key, horizontal_items.titleView,
+                horizontal_items.valueView, horizontal_items.iconWidth, horizontal_items.iconHeight, horizontal_items.textSize);
+        horizontal_items.selectionModel = adapter;
         adapter.callback = notify;
-        adapter.selection = horizontal_items.selection;
+        adapter.selection = horizontal_items.selectedValue;
+        adapter.defaultValue = horizontal_items.itemKey;
         adapter.items = entries;
         adapter.i(0);
-        recyclerView.setAdapter(horizontal_items.adapter);
-        horizontal_items.adapter.d();
+        recyclerView.setAdapter(horizontal_items.selectionModel);
+        horizontal_items.selectionModel.d();
 
         float density = horizontal_items.getContext().getResources().getDisplayMetrics().density;
         // This converts the screen height to dp and caps it at 230. For example, 1920 px at
@@ -372,8 +375,8 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickList
      * and fall through to the defaults.
      */
     public final ObjectConstructor createConstructor(TypeToken<?> typeToken) {
-        Class<?> cls = typeToken.rawType;
-        Type type = typeToken.type;
+        Class<?> cls = typeToken.getRawType();
+        Type type = typeToken.getType();
 
         // The full generic type and the raw class are both looked up before any reflection runs.
         ValueChecks.verify(((Map)(this.second)).get(type));
@@ -413,7 +416,7 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickList
                 // ConcurrentNavigableMap extends both ConcurrentMap and SortedMap, so it is tested
                 // first. A raw Map, or one whose key type is a String, takes a separate branch
                 // from maps with other key types.
-                objectConstructor = ConcurrentNavigableMap.class.isAssignableFrom(cls) ? new CollectionFactory(2) : ConcurrentMap.class.isAssignableFrom(cls) ? new ContainerFactory(0) : SortedMap.class.isAssignableFrom(cls) ? new p0_2(0) : !(type instanceof ParameterizedType) || String.class.isAssignableFrom(new TypeToken(((ParameterizedType) type).getActualTypeArguments()[0]).rawType) ? new ContainerFactory(1) : new CollectionFactory(0);
+                objectConstructor = ConcurrentNavigableMap.class.isAssignableFrom(cls) ? new CollectionFactory(2) : ConcurrentMap.class.isAssignableFrom(cls) ? new ContainerFactory(0) : SortedMap.class.isAssignableFrom(cls) ? new p0_2(0) : !(type instanceof ParameterizedType) || String.class.isAssignableFrom(TypeToken.get(((ParameterizedType) type).getActualTypeArguments()[0]).getRawType()) ? new ContainerFactory(1) : new CollectionFactory(0);
             }
             if (objectConstructor != null) {
                 return objectConstructor;

@@ -1,17 +1,17 @@
 package app.thermal;
 
-import app.log.AppLog;
+import logging.AppLog;
 import app.render.ViewEffect;
 import app.camera.settings.CameraActivity2;
 import app.shader.ShaderPair;
-import app.util.AssetUtil;
+import util.AssetUtil;
 
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.internal.ads.ny;
-import com.draralix.CameraLib.CameraActivity;
+import app.camera.CameraActivity;
 import com.draralix.CameraLib.widget.TimeLayout;
 import com.draralix.android.ThermalScanner.R;
 
@@ -19,7 +19,7 @@ import java.io.IOException;
 
 public final class ThermalEffectPanel extends app.render.ViewEffect {
     public TimeLayout timeLayout;
-    public float[] values;
+    public float[] sliderValues;
 
     /**
      * An IOException from either asset read is logged and leaves shader null, so later code must
@@ -29,7 +29,7 @@ public final class ThermalEffectPanel extends app.render.ViewEffect {
     public final void initShader() {
         // host is cast to CameraActivity2 each time; any other host type throws
         // ClassCastException, which this catch does not handle.
-        CameraActivity activity = this.host;
+        CameraActivity activity = this.activity;
         ShaderPair shaderPair = null;
         try {
             CameraActivity2 fragmentActivity = (CameraActivity2) activity;
@@ -40,17 +40,17 @@ public final class ThermalEffectPanel extends app.render.ViewEffect {
             CameraActivity2 modeActivity = (CameraActivity2) activity;
             // Values 1, 2 and any unlisted value all build separate camera and background
             // programs.
-            switch (modeActivity.sourceMode) {
+            switch (modeActivity.mode) {
                 case 0:
                     // Without a camera source both slots use the background shader
-                    pair.backgroundShader = pair.cameraShader = createProgram(fragmentSource, vertexSource, "background");
+                    pair.secondaryProgram = pair.mainProgram = createProgram(fragmentSource, vertexSource, "background");
                     shaderPair = pair;
                     break;
                 case 1:
                 case 2:
                 default:
-                    pair.cameraShader = createProgram(fragmentSource, vertexSource, "camTexture");
-                    pair.backgroundShader = createProgram(fragmentSource, vertexSource, "background");
+                    pair.mainProgram = createProgram(fragmentSource, vertexSource, "camTexture");
+                    pair.secondaryProgram = createProgram(fragmentSource, vertexSource, "background");
                     shaderPair = pair;
                     break;
             }
@@ -58,7 +58,7 @@ public final class ThermalEffectPanel extends app.render.ViewEffect {
             shaderPair = null;
             AppLog.logException(e);
         }
-        this.shader = shaderPair;
+        this.programs = shaderPair;
     }
 
     /**
@@ -66,7 +66,7 @@ public final class ThermalEffectPanel extends app.render.ViewEffect {
      */
     public final void addControls() {
         ViewGroup view;
-        CameraActivity2 activity = (CameraActivity2) this.host;
+        CameraActivity2 activity = (CameraActivity2) this.activity;
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         View slidersView = layoutInflater.inflate(R.layout.effect_sliders, null);
         this.timeLayout = (TimeLayout) slidersView.findViewById(R.id.thermo_scan_WheelView);
@@ -74,9 +74,10 @@ public final class ThermalEffectPanel extends app.render.ViewEffect {
         this.timeLayout.timeLabel.setVisibility(8);
         TimeLayout timeLayout = this.timeLayout;
         timeLayout.checkBox.setText("Auto");
-        CameraActivity2 referenced = (CameraActivity2) this.host;
-        referenced.listenerHub.bind(slidersView.findViewById(R.id.idModeList), new com.google.android.gms.internal.ads.ny(6, this));
-        view = (ViewGroup) ((CameraActivity2) this.host).findViewById(R.id.effect_layout_id);
+        CameraActivity2 referenced = (CameraActivity2) this.activity;
+        referenced.listenerHub.populatePalettes(slidersView.findViewById(R.id.idModeList), new com.google.android.gms.internal.ads.ny(6, this));
+        referenced.listenerHub.addIfAbsent(timeLayout);
+        view = (ViewGroup) ((CameraActivity2) this.activity).findViewById(R.id.effect_layout_id);
         // Index 0 makes the panel the first child, drawn beneath later siblings; -1 is
         // MATCH_PARENT for both width and height.
         view.addView(slidersView, 0, new ViewGroup.LayoutParams(-1, -1));

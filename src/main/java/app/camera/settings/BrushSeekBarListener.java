@@ -45,7 +45,7 @@ public final class BrushSeekBarListener implements SeekBar.OnSeekBarChangeListen
 				// back from the view.
 				circleDrawingView.brushRadius=progress+4;
 				circleDrawingView.invalidate();
-				this.host.savedRadius=this.host.drawingView.getBrush_radius();
+				this.host.brushSize=this.host.drawingView.getBrush_radius();
 				break;
 			}
 			default: {

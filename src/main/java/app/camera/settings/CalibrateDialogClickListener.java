@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.draralix.android.ThermalScanner.R;
 
-import base.PermissionHost;
-import util.AppLog;
+import app.camera.CameraActivity;
+import logging.AppLog;
 
 /**
  * Handles both buttons of the level calibration dialog. Mode 0 stores the current angle as the
@@ -28,8 +28,8 @@ public final class CalibrateDialogClickListener implements DialogInterface.OnCli
 			case 0:{
 				//Calibrate:
 				AppLog.logEvent("preference_calibrate_level_calibrate");
-				PermissionHost host = (PermissionHost)owner.fragment.getActivity();
-				CameraController controller = host.cameraController;
+				CameraActivity host = (CameraActivity)owner.fragment.getActivity();
+				CameraController controller = host.preview.cameraController;
 				// When no angle reading is ready yet, nothing is saved and no toast is shown, so
 				// tapping Calibrate has no visible effect.
 				if (controller.angleReady) {
@@ -39,7 +39,7 @@ public final class CalibrateDialogClickListener implements DialogInterface.OnCli
 					editor.apply();
 					// apply updates the in-memory preferences at once, so refreshLevel already
 					// reads the new offset.
-					host.cameraController.refreshLevel();
+					host.preview.cameraController.refreshLevel();
 					Toast.makeText(host, R.string.preference_calibrate_level_calibrated, 0).show();
 				}
 				break;
@@ -47,11 +47,11 @@ public final class CalibrateDialogClickListener implements DialogInterface.OnCli
 			default:{
 				//Reset:
 				AppLog.logEvent("preference_calibrate_level_reset");
-				PermissionHost host = (PermissionHost)owner.fragment.getActivity();
+				CameraActivity host = (CameraActivity)owner.fragment.getActivity();
 				SharedPreferences.Editor editor = owner.prefs.edit();
 				editor.putFloat("preference_calibrate_level_angle", 0.0F);
 				editor.apply();
-				host.cameraController.refreshLevel();
+				host.preview.cameraController.refreshLevel();
 				Toast.makeText(host, R.string.preference_calibrate_level_calibration_reset, 0).show();
 				break;
 			}

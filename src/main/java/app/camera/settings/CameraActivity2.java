@@ -28,15 +28,15 @@ import app.callbacks.DispatchCallback;
 import app.camera.CameraActivity;
 import app.camera.CameraView;
 import app.camera.settings.CameraController;
-import app.config.AppConfig;
-import app.log.AppLog;
-import app.prefs.PreferenceItem;
+import settings.VideoSettings;
+import logging.AppLog;
+import items.PreferenceItem;
 import app.render.CameraRenderer;
 import app.render.ViewEffect;
 import app.stamp.StampHelper;
 import app.tasks.UiTask;
 import app.thermal.ThermalEffectPanel;
-import app.util.AssetUtil;
+import util.AssetUtil;
 
 import java.io.ByteArrayOutputStream;
 
@@ -85,7 +85,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
 
     public int pendingMode = 0;
 
-    public EffectsController uiController;
+    public ScanScreenBase uiController;
     public StampHelper listenerHub;
     public CameraRenderer cameraEngine;
     public Uri mediaUri;
@@ -124,7 +124,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
             }
         }
 
-        ViewEffect eff = uiController.effect;
+        ViewEffect eff = uiController.scanner;
         String filter;
         if (eff != null) {
             filter = eff.name;
@@ -169,6 +169,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
         } catch (Exception e) {
             // analytics failures are ignored
         }
+        super.clickedTakePhoto(view);
     }
 
     /**
@@ -189,18 +190,18 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
             return;
         }
 
-        EffectsController controller = this.uiController;
-        MaskRenderer mask = controller.maskRenderer;
+        ScanScreenBase controller = this.uiController;
+        MaskController mask = controller.maskRenderer;
         // an active mask with strokes is cancelled first
-        if (mask != null && mask.active && MaskRenderer.strokeCount != 0) {
+        if (mask != null && mask.active && MaskController.strokeCount != 0) {
             mask.cancel();
             return;
         }
-        // Leaving hidden-controls mode reapplies the saved filter before the controls come back.
+        // Leaving hidden-controls mode reapplies the zoom before the controls come back.
         if (AppGlobals.controlsHidden) {
             AppGlobals.controlsHidden = false;
-            CameraRenderer renderer = controller.renderer;
-            renderer.applyFilter(renderer.savedFilter);
+            CameraRenderer renderer = controller.glRenderer;
+            renderer.setZoom(renderer.zoomFactor);
             CameraActivity2 host = controller.activity;
             host.setControlsVisible(true);
             host.refreshControls();
@@ -223,7 +224,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppConfig.appName = getResources().getString(R.string.app_name);
+        VideoSettings.appName = getResources().getString(R.string.app_name);
 
         // Window features must be requested before content is added, so this comes before
         // super.onCreate.
@@ -241,7 +242,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
         findViewById(R.id.id_vr_mode).setVisibility(View.GONE);
 
         final CameraActivity2 host = this.uiController.activity;
-        uiController.maskRenderer = new MaskRenderer(host);
+        uiController.maskRenderer = new MaskController(host);
 
         // Mode 0 edits a still image and needs both global bitmaps. A missing one is logged and
         // the activity is finished.
@@ -324,8 +325,8 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
             uiController.tabHost = (TabHost) host.findViewById(R.id.tabs_container);
             uiController.tabHost.setup();
 
-            EffectsController.addTab(this.uiController.activity, this.uiController.tabHost, R.string.Effect_Settings_String, R.id.tab1);
-            EffectsController.addTab(this.uiController.activity, this.uiController.tabHost, R.string.action_settings, R.id.settings_tab);
+            ScanScreenBase.addTab(this.uiController.activity, this.uiController.tabHost, R.string.Effect_Settings_String, R.id.tab1);
+            ScanScreenBase.addTab(this.uiController.activity, this.uiController.tabHost, R.string.action_settings, R.id.settings_tab);
 
             uiController.restoreMask(savedInstanceState);
         }
@@ -348,7 +349,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
         PurchaseManager mgr = PurchaseManager.getInstance();
         if (mgr.isLocked(AppGlobals.premiumItem) && mgr.isLocked(AppGlobals.adFreeItem)) {
             AssetUtil.setAdsEnabled(this, true);
-            AppConfig.showAds = true;
+            VideoSettings.showAds = true;
         } else {
             AssetUtil.setAdsEnabled(this, false);
         }
@@ -401,7 +402,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
         // are dropped. The swap, prepare and mask reset run under the renderer lock so code
         // holding that lock does not see a half-prepared panel.
         if (!preview.keepEffect) {
-            EffectsController controller = this.uiController;
+            ScanScreenBase controller = this.uiController;
             if (controller != null) {
                 CameraActivity2 host = controller.activity;
                 ThermalEffectPanel panel = new ThermalEffectPanel(host);
@@ -410,8 +411,8 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
                     effectLayout.removeAllViews();
                 }
                 controller.activity.listenerHub.items.clear();
-                synchronized (CameraRenderer.LOCK) {
-                    controller.effect = panel;
+                synchronized (CameraRenderer.sGLContextLock) {
+                    controller.scanner = panel;
                     panel.prepare();
                     controller.maskRenderer.active = false;
                 }
@@ -471,21 +472,21 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (this.uiController != null) {
-            MaskRenderer maskRenderer = this.uiController.maskRenderer;
+            MaskController maskRenderer = this.uiController.maskRenderer;
             // An active mask is saved as a lossless PNG with its colour, and brush radius, opacity
             // and feather go to the default preferences. A failure is only logged, and the
             // preference items below persist in every case.
             if (maskRenderer != null && maskRenderer.active) {
                 try {
-                    outState.putInt("maskColor", maskRenderer.maskColor);
+                    outState.putString("maskColor", Integer.toString(maskRenderer.maskColor));
                     ByteArrayOutputStream bao = new ByteArrayOutputStream();
-                    maskRenderer.mask.compress(Bitmap.CompressFormat.PNG, 100, bao);
+                    maskRenderer.maskBitmap.copy(Bitmap.Config.ARGB_8888, false).compress(Bitmap.CompressFormat.PNG, 100, bao);
                     outState.putByteArray("mask", bao.toByteArray());
-                    CircleDrawingView brush = maskRenderer.brushView;
+                    CircleDrawingView brush = maskRenderer.drawingView;
                     SharedPreferences.Editor editor = PreferenceHelper.getDefaultSharedPreferences(brush.getContext()).edit();
                     editor.putFloat("pref_brush_radius", brush.brushRadius);
-                    editor.putInt("pref_brush_opacity", brush.brushOpacity);
-                    editor.putInt("pref_def_feather", brush.featherSize);
+                    editor.putInt("pref_brush_opacity", brush.opacity);
+                    editor.putInt("pref_def_feather", brush.feather);
                     editor.apply();
                 } catch (Exception e) {
                     AppLog.logException(e);

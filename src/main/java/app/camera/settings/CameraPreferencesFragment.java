@@ -22,11 +22,11 @@ import com.draralix.android.ThermalScanner.R;
 import com.draralix.CameraLib.AppGlobals;
 
 import app.stamp.StampHelper;
-import billing.ListenerHub;
+import app.ads.PurchaseManager;
 import preferences.BasePreferenceFragment;
 import preferences.PreferenceClickHandler;
 import preferences.PreferenceHelper;
-import util.AppLog;
+import logging.AppLog;
 
 /**
  * Fragment that handles the camera prefs panel
@@ -301,7 +301,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			PreferenceClickHandler resetDefault = new ResetPreferenceClickListener(this,mainAct,0);
 			resetPref.A=resetDefault;
 
-			boolean locked = ListenerHub.getInstance().isLocked(AppGlobals.productId);
+			boolean locked = PurchaseManager.getInstance().isLocked(AppGlobals.productId);
 			Preference unlockPref = this.findPreference("unlock_advanced_properties");
 			if (unlockPref != null){
 				// Only when the product is locked and advancedUnlocked is set does the unlock

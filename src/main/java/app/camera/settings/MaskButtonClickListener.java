@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import ui.UiRunnable;
-import util.AppLog;
+import logging.AppLog;
 
 /**
  * Mode 0 selects a color, mode 1 clears the mask, and any other mode finishes masking.
@@ -42,7 +42,7 @@ public final class MaskButtonClickListener implements View.OnClickListener {
 				if (maskBitmap != null) {
 					// semi-transparent gray
 					maskBitmap.eraseColor(-2139062144);
-					this.host.maskChanged=true;
+					this.host.maskDirty=true;
 				}
 				return;
 			}

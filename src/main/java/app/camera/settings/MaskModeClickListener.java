@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draralix.android.ThermalScanner.R;
-import com.draralix.CameraLib.CameraBaseActivity;
+import app.camera.CameraActivity;
 
 import ui.UiRunnable;
-import util.AppLog;
+import logging.AppLog;
 
 /**
  * Mode 0 switches the brush to adding mask (maskMode 2), and any other mode switches it to erasing
@@ -16,7 +16,7 @@ import util.AppLog;
 public final class MaskModeClickListener implements View.OnClickListener {
 	public final int mode;
 	public final MaskController host;
-	public final CameraBaseActivity container;
+	public final CameraActivity container;
 
 	public MaskModeClickListener(MaskController host, CameraActivity2 container, int mode) {
 		this.mode = mode;

@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 
 import com.draralix.android.ThermalScanner.R;
 
-import base.PermissionHost;
+import app.camera.CameraActivity;
 import preferences.PreferenceClickHandler;
 
 /**
@@ -51,7 +51,7 @@ public final class PreferenceClickListener implements PreferenceClickHandler {
 			default : // save location selector
 				if (this.preference.G.equals("preference_using_saf")) {
 					this.prefs.edit().putBoolean("preference_using_saf", true);
-					PermissionHost act = (PermissionHost) this.fragment.getActivity();
+					CameraActivity act = (CameraActivity) this.fragment.getActivity();
 					Toast.makeText(act, R.string.saf_select_save_location, Toast.LENGTH_SHORT).show();
 					// The flag is set before the folder picker starts. The picker's result comes
 					// back to the activity with request code 42.

@@ -33,11 +33,11 @@ public final class ResetPreferenceClickListener implements PreferenceClickHandle
 				for (PreferenceItem item : (List<PreferenceItem>) activity.listenerHub.items) {
 					item.refresh();
 				}
-				activity.messages.showMessage(null, "Done!");
+				activity.preview.showMessage(null, "Done!");
 				break;
 			default:
 				// Unlock advanced preferences
-				AppGlobals.purchaseFlow.start(
+				AppGlobals.purchaseFlow.showPurchaseDialog(
 						activity,
 						AppGlobals.productId,
 						new PaletteTouchListener(this)

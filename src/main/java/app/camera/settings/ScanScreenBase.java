@@ -42,7 +42,7 @@ public abstract class ScanScreenBase {
 
 	protected ArrayList<ScreenTouchEvent> mTouches = new ArrayList<ScreenTouchEvent>();
 
-	public MaskHelper maskRenderer;
+	public MaskController maskRenderer;
 	public CameraRenderer glRenderer;
 
 	public ScanScreenBase(CameraActivity2 camera) {
@@ -75,45 +75,45 @@ public abstract class ScanScreenBase {
 		// controls back, with no other handling.
 		if (com.draralix.CameraLib.AppGlobals.pendingViewReset) {
 			com.draralix.CameraLib.AppGlobals.pendingViewReset = false;
-			glRenderer.setZoom(glRenderer.zoom);
-			activity.showControls(true);
-			activity.updateUi();
+			glRenderer.setZoom(glRenderer.zoomFactor);
+			activity.setControlsVisible(true);
+			activity.refreshControls();
 			return true;
 		}
-		if (activity.cameraHolder == null)
+		if (activity.preview == null)
 			return false;
-		if (activity.cameraHolder.camera == null)
+		if (activity.preview.cameraController == null)
 			return false;
 		if (maskRenderer == null)
 			return false;
 		activity.findViewById(R.id.userInfo).setVisibility(View.GONE);
-		int mode = activity.viewMode;
+		int mode = activity.mode;
 		ScreenTouchEvent touchEvent = new ScreenTouchEvent();
-		CameraRenderer renderer = activity.renderer;
-		int px = renderer.viewWidth, py = renderer.viewHeight;
+		CameraRenderer renderer = activity.cameraEngine;
+		int px = renderer.surfaceWidth, py = renderer.surfaceHeight;
 		
 		// map the touch onto the preview according to the view mode and device rotation
 		if(mode == 0){
 			// Each branch also sets imageWidth and imageHeight to the rotated extents. Any
 			// rotation other than 0, 90, 180 or 270 leaves them unset.
-			if(activity.orientationTracker.getRotation() == 0){
+			if(activity.layoutManager.deviceOrientation == 0){
 				touchEvent.x = px - event.getX();
 				touchEvent.y = event.getY();
 				touchEvent.imageWidth = px;
 				touchEvent.imageHeight = py;
-			} else if(activity.orientationTracker.getRotation() == 90) {
+			} else if(activity.layoutManager.deviceOrientation == 90) {
 				touchEvent.x = py - event.getY();
 				touchEvent.y = px - event.getX();
 				touchEvent.imageWidth = py;
 				touchEvent.imageHeight = px;
 			}
-			else if(activity.orientationTracker.getRotation() == 180) {
+			else if(activity.layoutManager.deviceOrientation == 180) {
 				touchEvent.x = event.getX();
 				touchEvent.y = py - event.getY();
 				touchEvent.imageWidth = px;
 				touchEvent.imageHeight = py;
 			}
-			else if(activity.orientationTracker.getRotation() == 270) {
+			else if(activity.layoutManager.deviceOrientation == 270) {
 				touchEvent.x = event.getY();
 				touchEvent.y = event.getX();
 				touchEvent.imageWidth = py;
@@ -121,24 +121,24 @@ public abstract class ScanScreenBase {
 			}
 		}
 		else if(mode == 2){
-			if(activity.orientationTracker.getRotation() == 0){
+			if(activity.layoutManager.deviceOrientation == 0){
 				touchEvent.x = event.getX();
 				touchEvent.y = event.getY();
 				touchEvent.imageWidth = px;
 				touchEvent.imageHeight = py;
-			} else if(activity.orientationTracker.getRotation() == 90) {
+			} else if(activity.layoutManager.deviceOrientation == 90) {
 				touchEvent.x = event.getY();
 				touchEvent.y = px - event.getX();
 				touchEvent.imageWidth = py;
 				touchEvent.imageHeight = px;
 			}
-			else if(activity.orientationTracker.getRotation() == 180) {
+			else if(activity.layoutManager.deviceOrientation == 180) {
 				touchEvent.x = px - event.getX();
 				touchEvent.y = py - event.getY();
 				touchEvent.imageWidth = px;
 				touchEvent.imageHeight = py;
 			}
-			else if(activity.orientationTracker.getRotation() == 270) {
+			else if(activity.layoutManager.deviceOrientation == 270) {
 				touchEvent.x = py - event.getY();
 				touchEvent.y = event.getX();
 				touchEvent.imageWidth = py;
@@ -150,26 +150,27 @@ public abstract class ScanScreenBase {
 			touchEvent.imageWidth = px;
 			touchEvent.imageHeight = py;
 			// The front camera is mirrored horizontally in the remaining modes.
-			if(activity.cameraHolder.camera.isFrontFacing())
+			if(activity.preview.cameraController.isFrontFacing())
 				touchEvent.x = px - event.getX();
 		}
 		
-		MaskHelper helper = maskRenderer;
-		if (helper != null && helper.enabled && MaskHelper.drawMode != 0) {
+		MaskController helper = maskRenderer;
+		if (helper != null && helper.active && MaskController.maskMode != 0) {
 			boolean draw = false;
 			Paint paint = null;
 			// Mode 1 only stores the touch for the helper and consumes it. Modes 2 and 3 need a
 			// mask bitmap; without one, the touch falls through to normal handling.
-			if (MaskHelper.drawMode == 1) {
+			if (MaskController.maskMode == 1) {
 				helper.lastTouch = touchEvent;
 				helper.touchPending = true;
+				helper.pickColor();
 				return true;
-			} else if (helper.maskBitmap != null && MaskHelper.drawMode == 2) {
+			} else if (helper.maskBitmap != null && MaskController.maskMode == 2) {
 				draw = true;
-				paint = helper.drawPaint;
-			} else if (helper.maskBitmap != null && MaskHelper.drawMode == 3) {
+				paint = helper.primaryPaint;
+			} else if (helper.maskBitmap != null && MaskController.maskMode == 3) {
 				draw = true;
-				paint = helper.erasePaint;
+				paint = helper.secondaryPaint;
 			}
 			if (draw) {
 				// brush position and size on the 480 x 480 mask
@@ -180,16 +181,16 @@ public abstract class ScanScreenBase {
 				// 27.
 				float w = Math.min(touchEvent.imageWidth, touchEvent.imageHeight) * helper.brushSize / touchEvent.imageWidth;
 				float h = Math.min(touchEvent.imageWidth, touchEvent.imageHeight) * helper.brushSize / touchEvent.imageHeight;
-				if(((CameraActivity2)helper.activity).viewMode == 2) {
+				if(((CameraActivity2)helper.activity).mode == 2) {
 					DeviceCamera jiggle;
 					try{
-						jiggle = (DeviceCamera) (((CameraActivity2)helper.activity).cameraHolder.camera);
+						jiggle = (DeviceCamera) (((CameraActivity2)helper.activity).preview.cameraController);
 					}catch(Exception ex){
 						AppLog.logException(ex);
 						return true;
 					}
 					// rotate the brush onto the camera's mask orientation
-					if(jiggle.rotation == 90){
+					if(jiggle.orientation == 90){
 						// Axes and brush extents swap. For example, x = 100, y = 50 becomes x =
 						// 50, y = 380.
 						float temp = x;
@@ -198,14 +199,14 @@ public abstract class ScanScreenBase {
 						float tempW = w;
 						w = h;
 						h = tempW;
-					} else if(jiggle.rotation == 270){
+					} else if(jiggle.orientation == 270){
 						float temp = x;
 						x = 480.0f - y;
 						y = temp;
 						float tempW = w;
 						w = h;
 						h = tempW;
-					} else if(jiggle.rotation == 180){
+					} else if(jiggle.orientation == 180){
 						x = 480.0f - x;
 						y = 480.0f - y;
 					}
@@ -216,6 +217,7 @@ public abstract class ScanScreenBase {
 				synchronized (helper.maskBitmap) {
 					helper.maskCanvas.drawArc(x1,y1,x2,y2,0,360,true,paint);
 					helper.maskDirty = true;
+					MaskController.strokeCount++;
 				}
 				return true;
 			}
@@ -242,6 +244,15 @@ public abstract class ScanScreenBase {
 		
 		// Past the mask handling, the event is never consumed.
 		return false;
+	}
+
+	/** Puts the current effect's controls on the screen, with their stored values. */
+	public final void refreshEffectViews() {
+		if (scanner == null)
+			return;
+		scanner.addControls();
+		for (items.PreferenceItem item : activity.listenerHub.items)
+			item.loadValue();
 	}
 
 	public final void hideTakePhotoLocked() {
@@ -322,8 +333,8 @@ public abstract class ScanScreenBase {
 	}
 
 	public final void restoreMask(Bundle bundle) {
-		MaskHelper helper = maskRenderer;
-		if (helper == null || !helper.enabled || bundle == null)
+		MaskController helper = maskRenderer;
+		if (helper == null || !helper.active || bundle == null)
 			return;
 		// A missing, blank or non-decimal maskColor falls back to this default.
 		int i = 0xff808080;
@@ -345,7 +356,7 @@ public abstract class ScanScreenBase {
 		try {
 			byte[] mask;
 			mask = bundle.getByteArray("mask");
-			helper.maskBitmap = BitmapFactory.decodeByteArray(mask, 0, mask.length);
+			helper.maskBitmap = BitmapFactory.decodeByteArray(mask, 0, mask.length).copy(Bitmap.Config.ALPHA_8, true);
 			helper.maskCanvas = new Canvas(helper.maskBitmap);
 		} catch (Exception e) {
 
@@ -361,9 +372,9 @@ public abstract class ScanScreenBase {
 	}
 
 	public final void setShaderUniforms(final int i) {
-		MaskHelper helper = maskRenderer;
-		if (helper != null && helper.enabled) {
-			CameraRenderer renderer = activity.renderer;
+		MaskController helper = maskRenderer;
+		if (helper != null && helper.active) {
+			CameraRenderer renderer = activity.cameraEngine;
 
 			int colorsHandle = GLES20.glGetUniformLocation(i, "selectedColors");
 			// Two vec4 values are read, so selectedColors needs at least 8 floats.
@@ -379,7 +390,7 @@ public abstract class ScanScreenBase {
 			if (helper.maskBitmap != null && helper.maskDirty && !helper.maskBitmap.isRecycled()) {
 				synchronized (helper.maskBitmap) {
 					helper.maskDirty = false;
-					renderer.uploadTexture(helper.maskTextureId, helper.maskBitmap);
+					renderer.uploadBitmap(helper.maskTextureId, helper.maskBitmap);
 				}
 			}
 

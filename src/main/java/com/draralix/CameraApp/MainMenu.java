@@ -3,6 +3,7 @@ package com.draralix.CameraApp;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ import settings.VideoSettings;
 
 import app.thermal.ThermalPalettes;
 
-import assets.AssetUtil;
+import util.AssetUtil;
 
 import permissions.PermissionChecker;
 
@@ -67,6 +68,7 @@ public class MainMenu extends Activity {
 
     public static final int NONE = 0;
     public AlertDialog alertDialog = null;
+    public Dialog welcomeDialog = null;
     public boolean firstLaunch = true;
     public boolean pickerMissing = false;
 
@@ -118,7 +120,7 @@ public class MainMenu extends Activity {
         // fields below are set on the item in both cases.
         boolean purchasableFound = false;
         PurchasableItem puItem = null;
-        for (PurchasableItem item : pm.purchasables) {
+        for (PurchasableItem item : (ArrayList<PurchasableItem>) pm.purchasables) {
             if (item.id.equals(skuName)) {
                 puItem = item;
                 purchasableFound = true;
@@ -148,7 +150,7 @@ public class MainMenu extends Activity {
             index++;
         }
         licenseKey = getResources().getString(R.string.license_key);
-        AppGlobals.billingSource = new BillingDataSource(this, productIds, licenseKey);
+        AppGlobals.billingDataSource = AppGlobals.billingSource = new BillingDataSource(this, productIds, licenseKey);
 
         setContentView(R.layout.activity_main_camerapp);
 
@@ -248,22 +250,22 @@ public class MainMenu extends Activity {
             AppLog.log(tag, "Camera");
             Intent cameraIntent = new Intent(MainMenu.this, CameraActivity.class);
             startActivityForResult(cameraIntent, 2);
-            AppGlobals.analytics.logAndRun("Camera act", null);
+            AppGlobals.analytics.showInterstitial("Camera act", null);
         } else if (screenId == 1) {
             String value = "Photo act";
             int activity = 0;
-            AppGlobals.analytics.logAndRun(value, new ActivityAction(activity, this));
+            AppGlobals.analytics.showInterstitial(value, new ActivityAction(activity, this));
         } else if (screenId == 2) {
             String value = "Video act";
             int activity = 1;
-            AppGlobals.analytics.logAndRun(value, new ActivityAction(activity, this));
+            AppGlobals.analytics.showInterstitial(value, new ActivityAction(activity, this));
         } else if (screenId == 4) {
             tag = "Activity";
             AppLog.log(tag, "GradientEdit");
             Intent gradientEditIntent = new Intent(MainMenu.this, GradientEditActivity.class);
             startActivityForResult(gradientEditIntent, 4);
             String value = "GradientEdit";
-            AppGlobals.analytics.logAndRun(value, null);
+            AppGlobals.analytics.showInterstitial(value, null);
         }
     }
 
@@ -417,7 +419,7 @@ public class MainMenu extends Activity {
         } else if (requestCode == 2 || requestCode == 3 || requestCode == 4) {
             // A log entry is sent only when checkAvailable returns false.
             if (!AssetUtil.checkAvailable(this, 12)) {
-                AppGlobals.analytics.logAndRun("ActResult " + requestCode, null);
+                AppGlobals.analytics.showInterstitial("ActResult " + requestCode, null);
             }
         }
     }

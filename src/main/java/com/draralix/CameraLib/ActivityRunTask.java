@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.util.TimerTask;
 
-import tasks.UiRunnable;
+import ui.UiRunnable;
 
 /**
  * Timer runs tasks on its own background thread, so the runnable is posted to the activity's UI

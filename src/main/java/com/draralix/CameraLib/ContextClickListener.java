@@ -3,7 +3,7 @@ package com.draralix.CameraLib;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import helpers.AssetUtil;
+import util.AssetUtil;
 
 import preferences.ContextHolder;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import helpers.AssetUtil;
+import util.AssetUtil;
 
 import dialogs.ContextPrefsHolder;
 

@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 
 import com.google.android.gms.internal.ads.o2_2;
 
-import hosts.PermissionHost;
-
 import permissions.PermissionRequester;
 
 /**
@@ -32,7 +30,7 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
 			PermissionRequester.requestPermissions((Activity) obj, strArr, i);
 			return;
 		default:
-			PermissionRequester.requestPermissions((PermissionHost) ((o2_2) obj).f, strArr, i);
+			PermissionRequester.requestPermissions((Activity) ((o2_2) obj).f, strArr, i);
 			return;
 		}
 	}

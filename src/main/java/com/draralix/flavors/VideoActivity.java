@@ -8,7 +8,7 @@ import app.camera.settings.CameraActivity2;
 
 import logging.AppLog;
 
-import video.VideoSettings;
+import settings.VideoSettings;
 
 import app.thermal.ThermalPalettes;
 

@@ -159,7 +159,7 @@ public class GradientEditActivity extends m_2 implements ColorBackgroundSetter, 
         s.hasUnsavedChanges = false;
 
         // Scroll to the new palette once the list has been redrawn.
-        paletteList.listView.post(new PaletteScrollTask(paletteList, 0, 8));
+        paletteList.recyclerView.post(new PaletteScrollTask(paletteList, 0, 8));
         // Saving happens after the UI update. On failure the palette stays in memory and only a
         // toast reports it.
         if (!AppGlobals.activePalettes.save(this))

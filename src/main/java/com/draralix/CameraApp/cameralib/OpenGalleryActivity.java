@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import b.b.c.j;
 
-import lib.report.core.ErrorReporter;
+import logging.AppLog;
 
 /**
  * Opens the URI passed as the "uri" extra in an external viewer, then closes itself once that
@@ -49,7 +49,7 @@ public class OpenGalleryActivity extends j {
             try {
                 temp = intent.resolveActivity(getPackageManager());
             } catch (Exception e) {
-                ErrorReporter.report(e);
+                AppLog.logException(e);
                 finish();
             }
 
@@ -59,7 +59,7 @@ public class OpenGalleryActivity extends j {
                 try {
                     startActivityForResult(intent, 2);
                 } catch (SecurityException ex){
-                    ErrorReporter.report(ex);
+                    AppLog.logException(ex);
                     finish();
                 }
             } else {

@@ -33,9 +33,9 @@ import c.a.a.a.s;
 import c.d.b.b.g.h.a_2;
 import c.d.b.c.x.o;
 
-import app.analytics.core.Analytics;
-import app.common.core.AppGlobals;
-import app.common.core.AppUtils;
+import logging.AppLog;
+import com.draralix.CameraLib.AppGlobals;
+import util.AssetUtil;
 import app.common.core.store.StoreAdapter;
 import app.common.core.store.StoreHelper;
 import app.common.core.store.StoreItem;
@@ -45,7 +45,7 @@ import app.common.core.store.StoreItems;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.snackbar.Snackbar;
-import com.draralix.CameraApp.store.billing.BillingDataSource;
+import com.draralix.CameraLib.store.billing.BillingDataSource;
 import com.draralix.android.ThermalScanner.R;
 
 import java.util.ArrayList;
@@ -103,14 +103,14 @@ public class StoreActivity extends j implements StoreItemListener {
         // the list and stop here.
         if (snackbar==null)
             return;
-        if (AppUtils.isOnline(this)) {
+        if (AssetUtil.isOnline(this)) {
             try {
                 // A failed dismiss is logged and ignored, so a connectivity change never crashes
                 // the screen.
                 snackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
             }
             catch (Exception er) {
-                Analytics.logException(er);
+                AppLog.logException(er);
             }
         } else {
             // Show the snackbar through the snackbar manager
@@ -151,7 +151,7 @@ public class StoreActivity extends j implements StoreItemListener {
             StoreHelper.openProduct(this, product, "Store");
         } catch (Exception er) {
             Toast.makeText(this, "There was an error. Please try again later", Toast.LENGTH_SHORT).show();
-            Analytics.logException(er);
+            AppLog.logException(er);
         }
     }
 
@@ -163,7 +163,7 @@ public class StoreActivity extends j implements StoreItemListener {
     public void clickedOpenPsy(View v) {
         try {
             // An analytics failure is ignored, so the store page still opens.
-            Analytics.analytics.logEvent("OpenPsy", new Bundle());
+            AppLog.analytics.logEvent(new Bundle(), "OpenPsy");
         }
         catch (Exception ex) {
             //pass
@@ -178,9 +178,9 @@ public class StoreActivity extends j implements StoreItemListener {
     public void launchPurchaseFlow(StoreItem product) {
         // Trigger the launch of a sku product flow.
         if(product.valid) {
-            BillingDataSource billingDataSource = AppGlobals.billingDataSource;
+            BillingDataSource billingDataSource = AppGlobals.billingSource;
             String sku = product.sku;
-            SkuDetails skuDetails = ((LiveData<SkuDetails>) billingDataSource.skuDetailsLiveDataMap.get(sku)).getValue();
+            SkuDetails skuDetails = ((LiveData<SkuDetails>) billingDataSource.skuListenerMap.get(sku)).getValue();
             if (skuDetails != null) {
                 // This list always holds exactly the one non-null SkuDetails found above.
                 ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
@@ -463,7 +463,7 @@ public class StoreActivity extends j implements StoreItemListener {
                 // Only a zero code marks the flow as in process. Any other result is only logged
                 // here, because the failing paths above have already reported it.
                 if (result.a == 0) {
-                    billingDataSource.billingFlowInProcess.j(Boolean.TRUE);
+                    billingDataSource.connectionState.g(Boolean.TRUE);
                 } else {
                     Log.e("BillingDataSource", "Billing failed: + " + result.b);
                 }
@@ -489,7 +489,7 @@ public class StoreActivity extends j implements StoreItemListener {
             storeAdapter.activity = this;
             storeAdapter.listener = this;
             super.onCreate(savedInstanceState);
-            AppUtils.setupActivity(this);
+            AssetUtil.init(this);
             setContentView(R.layout.activity_store);
             ListView listView = (ListView) findViewById(R.id.itemsList);
             listView.setAdapter(storeAdapter);
@@ -500,20 +500,20 @@ public class StoreActivity extends j implements StoreItemListener {
                 ((TextView) findViewById(R.id.Store_intro_text)).setText(AppGlobals.storeIntroTextRes);
 
             } catch (Exception ex) {
-                Analytics.logException(new Exception("Error inflating store, resid=" + AppGlobals.storeIntroTextRes));
+                AppLog.logException(new Exception("Error inflating store, resid=" + AppGlobals.storeIntroTextRes));
             }
             findViewById(R.id.RateAppBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Analytics.setCustomKey("LastClick", "RateAppBtn");
-                    AppUtils.rateApp(StoreActivity.this);
+                    AppLog.setKey("LastClick", "RateAppBtn");
+                    AssetUtil.rateApp(StoreActivity.this);
                 }
             });
             findViewById(R.id.MailUsBtn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Analytics.setCustomKey("LastClick", "mailUs");
-                    AppUtils.mailUs(StoreActivity.this);
+                    AppLog.setKey("LastClick", "mailUs");
+                    AssetUtil.emailUs(StoreActivity.this);
                 }
             });
             // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays visible until

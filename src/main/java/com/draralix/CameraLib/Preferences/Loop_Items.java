@@ -19,7 +19,7 @@ import preferences.PreferenceHelper;
 
 import permissions.PermissionRequester;
 
-import drawables.DrawableLoader;
+import compat.DrawableLoader;
 
 import items.ItemCallback;
 import items.ListItem;

@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import attrs.StyleAttrs;
+import styles.StyleAttrs;
 
-import util.AppLog;
+import logging.AppLog;
 
 import com.draralix.android.ThermalScanner.R;
 
 import preferences.PreferenceHelper;
 
-import settings.PreferenceItem;
+import items.PreferenceItem;
 import settings.ValueListener;
 
 /**

@@ -1,6 +1,6 @@
 package com.draralix.CameraLib.store;
 
-import network.NetworkCallback;
+import network.ConnectivityCallback;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,8 +31,8 @@ import app.ads.StoreClickListener;
 
 import activity.CompatActivity;
 
-import helpers.AssetUtil;
-import util.AppLog;
+import util.AssetUtil;
+import logging.AppLog;
 import listeners.ListenerWrapper;
 
 public class StoreActivity extends CompatActivity
@@ -48,8 +48,8 @@ public class StoreActivity extends CompatActivity
     public ActionDispatcher billingHelper = null;
 
     public ConnectivityManager connectivityManager;
-    public final NetworkCallback networkCallback =
-        new NetworkCallback(4,this);
+    public final ConnectivityCallback networkCallback =
+        new ConnectivityCallback(4,this);
 
     public void clickedOpenPsy(View target){
         PaletteStore palette = AppGlobals.palette;

@@ -18,9 +18,9 @@ import preferences.b0_2;
 
 import listeners.WheelChangeListener;
 
-import res.StyleAttrs;
+import styles.StyleAttrs;
 
-import settings.PreferenceItem;
+import items.PreferenceItem;
 
 /**
  * A wheel and check box that choose the time source; their values are saved as "time_setting_pref"

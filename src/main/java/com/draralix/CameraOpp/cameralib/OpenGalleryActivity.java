@@ -24,7 +24,7 @@ public class OpenGalleryActivity extends m_2{
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every result, whether from request 1 or 2 and whatever the result code, always
         // with the "Gallery" action of kind 2.
-        AppGlobals.actionGate.run("Gallery",  new ActivityAction(2,this));
+        AppGlobals.actionGate.showInterstitial("Gallery",  new ActivityAction(2,this));
 
     }
 

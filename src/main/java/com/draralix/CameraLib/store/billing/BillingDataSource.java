@@ -38,8 +38,8 @@ import billingstate.SkuListener;
 import billingstate.PurchaseStateUpdater;
 import billingstate.PurchaseQueryListener;
 
-import util.AppLog;
-import helpers.AssetUtil;
+import logging.AppLog;
+import util.AssetUtil;
 import ui.UiRunnable;
 
 import java.io.IOException;

@@ -1,0 +1,9 @@
+// No filter: the camera frame as it is.
+#extension GL_OES_EGL_image_external : require
+precision mediump float;
+uniform samplerExternalOES camTexture;
+varying vec2 v_CamTexCoordinate;
+
+void main() {
+    gl_FragColor = texture2D(camTexture, v_CamTexCoordinate);
+}

@@ -1,0 +1,7 @@
+package billing;
+
+/**
+ * Billing state that PurchaseManager creates when it starts; nothing reads it.
+ */
+public final class BillingState {
+}

@@ -1,0 +1,7 @@
+package preferences;
+
+/**
+ * Listener slot of PreferenceHelper; nothing in this app sets it.
+ */
+public interface z_2 {
+}

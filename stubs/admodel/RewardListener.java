@@ -1,0 +1,6 @@
+// Stand-in for the Mobile Ads SDK's OnUserEarnedRewardListener.
+package admodel;
+
+public interface RewardListener {
+    void onUserEarnedReward();
+}

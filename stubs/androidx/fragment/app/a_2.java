@@ -1,0 +1,27 @@
+// Stand-in for androidx.fragment.app.BackStackRecord (a fragment transaction): records add and
+// replace operations on the platform transaction and commits them.
+package androidx.fragment.app;
+
+import android.app.FragmentTransaction;
+
+public class a_2 {
+    private final FragmentTransaction transaction;
+
+    public a_2(n0_2 manager) {
+        transaction = manager.manager.beginTransaction();
+    }
+
+    /** doAddOp: op 1 adds the fragment to the container, op 2 replaces what the container holds. */
+    public final void e(int containerViewId, Fragment fragment, String tag, int op) {
+        if (op == 2) {
+            transaction.replace(containerViewId, fragment, tag);
+        } else {
+            transaction.add(containerViewId, fragment, tag);
+        }
+    }
+
+    /** commitInternal. */
+    public final int d(boolean allowStateLoss) {
+        return allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for androidx.preference.EditTextPreference: a stored text value.
+package androidx.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class EditTextPreference extends Preference {
+    /** text */
+    public String p0;
+
+    public EditTextPreference(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void onSetInitialValue(SharedPreferences prefs) {
+        this.p0 = prefs.getString(this.G, this.defaultValue == null ? null : this.defaultValue.toString());
+    }
+}

@@ -1,0 +1,74 @@
+// Stand-in for androidx.preference.PreferenceGroup: an ordered list of child preferences.
+package androidx.preference;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import preferences.PreferenceHelper;
+
+public class PreferenceGroup extends Preference {
+    public final ArrayList<Preference> children = new ArrayList<>();
+
+    public PreferenceGroup(Context context) {
+        super(context);
+    }
+
+    public void addPreference(Preference preference) {
+        this.children.add(preference);
+        if (this.helper != null) {
+            preference.n(this.helper);
+        }
+    }
+
+    /** getPreference */
+    public Preference G(int index) {
+        return this.children.get(index);
+    }
+
+    /** getPreferenceCount */
+    public int H() {
+        return this.children.size();
+    }
+
+    /** removePreference: takes the preference out of this group or any group below it */
+    public boolean I(Preference preference) {
+        if (this.children.remove(preference)) {
+            return true;
+        }
+        for (Preference child : this.children) {
+            if (child instanceof PreferenceGroup && ((PreferenceGroup) child).I(preference)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public Preference findPreference(CharSequence key) {
+        if (key == null) {
+            return null;
+        }
+        if (key.toString().equals(this.G)) {
+            return this;
+        }
+        for (Preference child : this.children) {
+            if (child instanceof PreferenceGroup) {
+                Preference found = ((PreferenceGroup) child).findPreference(key);
+                if (found != null) {
+                    return found;
+                }
+            } else if (key.toString().equals(child.G)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void n(PreferenceHelper helper) {
+        super.n(helper);
+        for (Preference child : this.children) {
+            child.n(helper);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Play Billing's BillingResult: a response code (0 OK) and its debug message.
+package playbilling;
+
+public class BillingResponse {
+    public final int responseCode;
+    public final String debugMessage;
+
+    public BillingResponse(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    @Override
+    public String toString() {
+        return responseCode + " " + debugMessage;
+    }
+}
