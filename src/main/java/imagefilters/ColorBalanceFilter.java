@@ -21,16 +21,8 @@ public final class ColorBalanceFilter implements FilterGroup.Filter {
 
     @Override
     public void apply(Bitmap bitmap) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] px = new int[w * h];
-        bitmap.getPixels(px, 0, w, 0, 0, w, h);
         int dr = Math.round(red * 255), dg = Math.round(green * 255), db = Math.round(blue * 255);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = Color.argb(Color.alpha(c), clamp(Color.red(c) + dr), clamp(Color.green(c) + dg), clamp(Color.blue(c) + db));
-        }
-        bitmap.setPixels(px, 0, w, 0, 0, w, h);
+        FilterGroup.mapPixels(bitmap, c -> Color.argb(Color.alpha(c), clamp(Color.red(c) + dr), clamp(Color.green(c) + dg), clamp(Color.blue(c) + db)));
     }
 
     static int clamp(int v) {

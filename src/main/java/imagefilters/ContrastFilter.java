@@ -18,15 +18,7 @@ public final class ContrastFilter implements FilterGroup.Filter {
 
     @Override
     public void apply(Bitmap bitmap) {
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] px = new int[w * h];
-        bitmap.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) {
-            int c = px[i];
-            px[i] = Color.argb(Color.alpha(c), spread(Color.red(c)), spread(Color.green(c)), spread(Color.blue(c)));
-        }
-        bitmap.setPixels(px, 0, w, 0, 0, w, h);
+        FilterGroup.mapPixels(bitmap, c -> Color.argb(Color.alpha(c), spread(Color.red(c)), spread(Color.green(c)), spread(Color.blue(c))));
     }
 
     private int spread(int v) {

@@ -5,6 +5,7 @@ import com.draralix.CameraLib.AppGlobals;
 import com.draralix.android.ThermalScanner.R;
 
 import app.ads.AdManager;
+import app.ads.EmptyAdCallback;
 
 /**
  * Started by the main menu on its first creation: sets up the ads (AdManager starts the ad SDK)
@@ -25,5 +26,12 @@ public final class StartupThread extends Thread
         AppGlobals.analytics = manager;
         AppGlobals.actionGate = manager;
         AppGlobals.purchaseFlow = manager;
+        // The banner the manager took from the menu; none once the full version is bought.
+        if (manager.bannerAd != null) {
+            menu.runOnUiThread(() -> {
+                manager.bannerAd.setAdListener(new EmptyAdCallback());
+                manager.bannerAd.loadAd(AdManager.newAdRequest());
+            });
+        }
     }
 }

@@ -33,6 +33,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import com.google.android.gms.ads.AdView;
+import app.ads.EmptyAdCallback;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +104,9 @@ public class MainMenuTest {
 
     @Test
     public void startsWithBuyAllOnceBillingAndPalettes() throws Exception {
-        start();
+        MainMenu menu = start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((AdView) menu.findViewById(R.id.bannerAd)).listener instanceof EmptyAdCallback);
         // No saved file: the loaded palettes are the defaults.
         assertFalse(AppGlobals.defaultPalettes.palettes.isEmpty());
         assertEquals(AppGlobals.defaultPalettes.palettes.size(), AppGlobals.loadedPalettes.palettes.size());
