@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
@@ -105,6 +106,16 @@ public class CameraRendererTest {
         assertFalse(renderer.capturingStill);
         assertTrue(screen.findViewById(R.id.take_photo).isEnabled());
         assertEquals(screen.getString(R.string.picture_saved), ShadowToast.getTextOfLatestToast());
+
+        // The saved picture goes to the gallery opener, to a share chooser, and to the trash.
+        screen.findViewById(R.id.gallery).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.draralix.CameraOpp.cameralib.OpenGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(screen.lastMediaUri.toString(), gallery.getStringExtra("uri"));
+        screen.findViewById(R.id.share).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
+        screen.findViewById(R.id.trash).performClick();
+        assertFalse(picture.exists());
         controller.pause();
         await(() -> !renderer.isAlive());
     }

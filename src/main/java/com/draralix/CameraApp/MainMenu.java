@@ -150,7 +150,7 @@ public class MainMenu extends Activity {
             index++;
         }
         licenseKey = getResources().getString(R.string.license_key);
-        AppGlobals.billingDataSource = AppGlobals.billingSource = new BillingDataSource(this, productIds, licenseKey);
+        AppGlobals.billingSource = new BillingDataSource(this, productIds, licenseKey);
 
         setContentView(R.layout.activity_main_camerapp);
 

@@ -65,7 +65,6 @@ public final class AppGlobals
     public static int introResId = com.draralix.android.ThermalScanner.R.string.store_intro;
     public static int storeIntroTextRes = introResId;
     public static BillingDataSource billingSource;
-    public static BillingDataSource billingDataSource;
     public static AdManager analytics;
     public static AdManager actionGate;
     public static AdManager purchaseFlow;
