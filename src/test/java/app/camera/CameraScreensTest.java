@@ -166,6 +166,12 @@ public class CameraScreensTest {
 
         assertTrue(renderer.filterUpdatePending);
         assertEquals(40, AppGlobals.paletteBitmap.getWidth());
+
+        // Reset takes every filter back to its default; mask opacity stays locked without premium.
+        activity.findViewById(R.id.resetPhotoFilters).performClick();
+        assertEquals(activity.uiController.exposureSeekbar.getDefault(), activity.uiController.exposureSeekbar.getProgress(), 0);
+        assertTrue(activity.uiController.maskOpacitySeekbar.locked);
+        assertEquals(View.VISIBLE, activity.uiController.maskOpacitySeekbar.getLockBtn().getVisibility());
     }
 
     @Test
