@@ -84,15 +84,23 @@ public class CameraRendererTest {
         }
     }
 
-    @Test
-    public void shutterCapturesTheNextCameraFrameIntoASavedPicture() throws Exception {
+    /** The live camera screen on the stand-in camera, with its preview surface and renderer running. */
+    private static ActivityController<com.draralix.flavors.CameraActivity> startedCamera() throws Exception {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ActivityController<com.draralix.flavors.CameraActivity> controller =
                 Robolectric.buildActivity(com.draralix.flavors.CameraActivity.class).setup();
-        final CameraActivity2 screen = controller.get();
+        CameraActivity2 screen = controller.get();
         screen.preview.surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 64, 48);
-        final CameraRenderer renderer = screen.cameraEngine;
+        CameraRenderer renderer = screen.cameraEngine;
         await(() -> renderer.cameraTexture != null && renderer.handler != null);
+        return controller;
+    }
+
+    @Test
+    public void shutterCapturesTheNextCameraFrameIntoASavedPicture() throws Exception {
+        ActivityController<com.draralix.flavors.CameraActivity> controller = startedCamera();
+        final CameraActivity2 screen = controller.get();
+        final CameraRenderer renderer = screen.cameraEngine;
         assertNotNull(screen.preview.cameraController.camera);
 
         screen.findViewById(R.id.take_photo).performClick();
@@ -122,13 +130,9 @@ public class CameraRendererTest {
 
     @Test
     public void recordingPausesAtOnceAndResumesWithTheNextFrame() throws Exception {
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        ActivityController<com.draralix.flavors.CameraActivity> controller =
-                Robolectric.buildActivity(com.draralix.flavors.CameraActivity.class).setup();
+        ActivityController<com.draralix.flavors.CameraActivity> controller = startedCamera();
         final CameraActivity2 screen = controller.get();
-        screen.preview.surface.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 64, 48);
         final CameraRenderer renderer = screen.cameraEngine;
-        await(() -> renderer.cameraTexture != null && renderer.handler != null);
 
         screen.findViewById(R.id.switch_video).performClick();
         screen.findViewById(R.id.take_photo).performClick();
