@@ -173,17 +173,22 @@ public class MainMenu extends Activity {
         findViewById(R.id.OpenStoreButton).setOnClickListener(new MenuClickListener(this, 3));
         ThermalPalettes paletteEditor = new ThermalPalettes(null);
         findViewById(R.id.OpenPaletteEditor).setOnClickListener(v -> openScreen(4));
-        ThermalPalettes.addPalettes(AppGlobals.defaultPalettes);
+        // The built-in palettes are added only while a store is still empty, so a second onCreate
+        // in the same process leaves both stores as the first left them.
+        if (AppGlobals.defaultPalettes.palettes.isEmpty())
+            ThermalPalettes.addPalettes(AppGlobals.defaultPalettes);
 
         // On success the stored list replaces the loaded palettes. On a missing file or any other
-        // error, whatever loadedPalettes already holds is registered instead.
+        // error, the built-in palettes are added if loadedPalettes is still empty.
         try {
             AppGlobals.loadedPalettes.palettes = PaletteStore.load(this);
         } catch (FileNotFoundException e) {
-            ThermalPalettes.addPalettes(AppGlobals.loadedPalettes);
+            if (AppGlobals.loadedPalettes.palettes.isEmpty())
+                ThermalPalettes.addPalettes(AppGlobals.loadedPalettes);
         } catch (Exception e) {
             AppLog.logError(e, "Error loading palette at startup");
-            ThermalPalettes.addPalettes(AppGlobals.loadedPalettes);
+            if (AppGlobals.loadedPalettes.palettes.isEmpty())
+                ThermalPalettes.addPalettes(AppGlobals.loadedPalettes);
         }
         AppLog.logDebug("Palettes size:" + AppGlobals.defaultPalettes.palettes.size()
                 + ", " + AppGlobals.loadedPalettes.palettes.size());

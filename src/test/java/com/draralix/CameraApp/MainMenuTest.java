@@ -111,7 +111,11 @@ public class MainMenuTest {
         assertFalse(AppGlobals.defaultPalettes.palettes.isEmpty());
         assertEquals(AppGlobals.defaultPalettes.palettes.size(), AppGlobals.loadedPalettes.palettes.size());
         assertEquals(AppGlobals.defaultPalettes.palettes.get(0).name, AppGlobals.loadedPalettes.palettes.get(0).name);
+        int oneSet = AppGlobals.defaultPalettes.palettes.size();
         ActivityController<MainMenu> second = Robolectric.buildActivity(MainMenu.class).setup();
+        // a second start leaves one set in each store
+        assertEquals(oneSet, AppGlobals.defaultPalettes.palettes.size());
+        assertEquals(oneSet, AppGlobals.loadedPalettes.palettes.size());
         int buyAll = 0;
         for (PurchasableItem item : (ArrayList<PurchasableItem>) PurchaseManager.getInstance().purchasables) {
             if (item.id.equals(AppGlobals.buyAllSku)) buyAll++;
