@@ -136,7 +136,7 @@ public class OtherVersionsTest {
 
     @Test
     public void otherStoreListsItemsShowsTheBarOfflineAndRefusesPurchases() {
-        AppGlobals.billingSource = new BillingDataSource(app, new String[]{AppGlobals.fullVersionId}, "");
+        AppGlobals.billingSource = new BillingDataSource(app, new String[]{AppGlobals.fullVersionId}, app.getString(R.string.license_key));
         ShadowLooper.idleMainLooper();
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -134,7 +134,7 @@ public class StoreActivityTest {
     public void buyingIsRefusedByTheStandInBilling() {
         PurchasableItem item = item(AppGlobals.fullVersionId, 1);
         StoreActivity store = Robolectric.setupActivity(StoreActivity.class);
-        AppGlobals.billingSource = new BillingDataSource(store, new String[]{AppGlobals.fullVersionId}, "");
+        AppGlobals.billingSource = new BillingDataSource(store, new String[]{AppGlobals.fullVersionId}, store.getString(R.string.license_key));
         shadowOf(Looper.getMainLooper()).idle();
 
         row(store, 0).findViewById(R.id.buyFeature).performClick();

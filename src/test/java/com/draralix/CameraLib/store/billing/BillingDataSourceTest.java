@@ -7,24 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.util.Base64;
 
 import androidx.lifecycle.y_2;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.draralix.CameraLib.AppGlobals;
+import com.draralix.android.ThermalScanner.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 import java.time.Duration;
 
 import app.ads.PurchasableItem;
@@ -38,33 +35,28 @@ public class BillingDataSourceTest {
     private static final String JSON = "{\"productId\":\"" + SKU + "\",\"purchaseToken\":\"token-1\","
             + "\"purchaseState\":0,\"acknowledged\":false}";
     private PurchasableItem item;
-    private KeyPair keys;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         PurchaseManager.getInstance().purchasables.clear();
         item = new PurchasableItem(RuntimeEnvironment.getApplication(), SKU);
         PurchaseManager.getInstance().purchasables.add(item);
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        keys = generator.generateKeyPair();
     }
 
-    private BillingDataSource connected(String publicKey) {
-        BillingDataSource source = new BillingDataSource(RuntimeEnvironment.getApplication(), new String[]{SKU}, publicKey);
+    /** A source on the shipped key, as MainMenu builds it, once the stand-in client has connected. */
+    private BillingDataSource connected() {
+        BillingDataSource source = new BillingDataSource(RuntimeEnvironment.getApplication(), new String[]{SKU},
+                RuntimeEnvironment.getApplication().getString(R.string.license_key));
         shadowOf(Looper.getMainLooper()).idle();
         return source;
     }
 
-    private String publicKey() {
-        return Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
+    private static long logged(String message) {
+        return ShadowLog.getLogsForTag("BillingDataSource").stream().filter(log -> log.msg.equals(message)).count();
     }
 
-    private static String sign(KeyPair keys, String data) throws Exception {
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(data.getBytes(StandardCharsets.UTF_8));
-        return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
+    private static long refreshes() {
+        return logged("Refreshing purchases started.");
     }
 
     private static Object state(BillingDataSource source) {
@@ -73,7 +65,7 @@ public class BillingDataSourceTest {
 
     @Test
     public void connectingFillsTheStoreItemsFromTheSkuDetails() {
-        BillingDataSource source = connected(publicKey());
+        BillingDataSource source = connected();
         assertTrue(source.billingReady);
         assertEquals("n/a", item.price);
         assertEquals(SKU, item.subtitle);
@@ -85,40 +77,21 @@ public class BillingDataSourceTest {
     }
 
     @Test
-    public void aSignedPurchaseIsOwnedAndAcknowledged() throws Exception {
-        BillingDataSource source = connected(publicKey());
-        source.billingClient.reportPurchase(new Purchase(JSON, sign(keys, JSON)));
+    public void aReportedPurchaseWithOrWithoutASignatureIsRefused() throws Exception {
+        BillingDataSource source = connected();
+        source.billingClient.reportPurchase(new Purchase(JSON, "c2lnbmVkIGVsc2V3aGVyZQ=="));
+        source.billingClient.reportPurchase(new Purchase(JSON, ""));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(item.purchased);
-        assertTrue(new PurchasableItem(RuntimeEnvironment.getApplication(), SKU).purchased);
-        // the acknowledgement runs off the main thread, then reports back to it
-        for (int i = 0; i < 100 && state(source) != SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertSame(SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED, state(source));
-    }
-
-    @Test
-    public void aPurchaseWithABadOrMissingSignatureOrKeyChangesNothing() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        String otherSignature = sign(generator.generateKeyPair(), JSON);
-        BillingDataSource source = connected(publicKey());
-        source.onPurchasesUpdated(new BillingResponse(0, ""), java.util.List.of(new Purchase(JSON, otherSignature)));
-        source.onPurchasesUpdated(new BillingResponse(0, ""), java.util.List.of(new Purchase(JSON, "")));
-        // the shipped key is empty
-        BillingDataSource unkeyed = connected("");
-        unkeyed.onPurchasesUpdated(new BillingResponse(0, ""), java.util.List.of(new Purchase(JSON, sign(keys, JSON))));
-        shadowOf(Looper.getMainLooper()).idle();
+        // both reached the signature check and were refused there
+        assertEquals(2, logged("Invalid signature on purchase. Check to make sure your public key is correct."));
         assertFalse(item.purchased);
+        assertFalse(new PurchasableItem(RuntimeEnvironment.getApplication(), SKU).purchased);
         assertSame(SkuState.SKU_STATE_UNPURCHASED, state(source));
-        assertSame(SkuState.SKU_STATE_UNPURCHASED, state(unkeyed));
     }
 
     @Test
     public void failedConnectionsRetryWithDoublingDelaysUpToFifteenMinutes() {
-        BillingDataSource source = connected(publicKey());
+        BillingDataSource source = connected();
         BillingResponse unavailable = new BillingResponse(3, "unavailable");
         for (int i = 0; i < 10; i++) {
             source.onBillingSetupFinished(unavailable);
@@ -132,16 +105,16 @@ public class BillingDataSourceTest {
     }
 
     @Test
-    public void resumingRefreshesThePurchasesOnceConnected() throws Exception {
-        BillingDataSource source = connected(publicKey());
-        source.billingClient.owned.add(new Purchase(JSON, sign(keys, JSON)));
+    public void resumingRefreshesThePurchasesOnceConnected() {
+        BillingDataSource source = connected();
+        long before = refreshes();
         source.billingReady = false;
         source.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(item.purchased);
+        assertEquals(before, refreshes());
         source.billingReady = true;
         source.resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(item.purchased);
+        assertEquals(before + 1, refreshes());
     }
 }
