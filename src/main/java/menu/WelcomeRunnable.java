@@ -64,7 +64,8 @@ public final class WelcomeRunnable implements Runnable {
                                 } catch (Exception e) {
                                     AppLog.logException(e);
                                 }
-                            } catch (Exception ignored) {
+                            } catch (Exception e) {
+                                AppLog.logException(e);
                             }
                         }
                     }

@@ -56,9 +56,9 @@ public final class MultiAccessibilityDelegate extends n0.c_2 {
             case 1 -> {
                 hostDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfo);
                 info.g(ViewPager.class.getName());
-                // The node is marked not scrollable, yet scroll actions are added for each
-                // direction the pager can currently move.
-                nodeInfo.setScrollable(false);
+                // The node is scrollable when the pager can move either way, and a scroll action
+                // is added for each direction it can currently move.
+                nodeInfo.setScrollable(((ViewPager)this.target).canScrollHorizontally(1) || ((ViewPager)this.target).canScrollHorizontally(-1));
 
                 if ((((ViewPager)this.target).canScrollHorizontally(1))) {
                     info.a(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD);
@@ -124,7 +124,7 @@ public final class MultiAccessibilityDelegate extends n0.c_2 {
                 case 1 -> {
                     super.c(view, accessibilityEvent);
                     accessibilityEvent.setClassName(ViewPager.class.getName());
-                    accessibilityEvent.setScrollable(false);
+                    accessibilityEvent.setScrollable(((ViewPager)this.target).canScrollHorizontally(1) || ((ViewPager)this.target).canScrollHorizontally(-1));
                 }
                 case 3 -> {
                     super.c(view, accessibilityEvent);
@@ -159,9 +159,9 @@ public final class MultiAccessibilityDelegate extends n0.c_2 {
                         if (super.g(view, action, bundle)) {
                             success = true;
                         } else if (action == AccessibilityNodeInfo.ACTION_SCROLL_FORWARD && ((ViewPager) this.target).canScrollHorizontally(1)) {
-                            ((ViewPager) this.target).setCurrentItem(0 + 1);
+                            ((ViewPager) this.target).setCurrentItem(((ViewPager) this.target).getCurrentItem() + 1);
                         } else if (action == AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD && ((ViewPager) this.target).canScrollHorizontally(-1)) {
-                            ((ViewPager) this.target).setCurrentItem(0 - 1);
+                            ((ViewPager) this.target).setCurrentItem(((ViewPager) this.target).getCurrentItem() - 1);
                         } else
                             success = false;
 

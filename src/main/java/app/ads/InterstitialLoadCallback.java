@@ -16,6 +16,8 @@ import ui.UiRunnable;
 public final class InterstitialLoadCallback extends t11 {
 
     public final AdManager manager;
+    /** One timer for every retry, so failures do not each leave a timer thread behind. */
+    public Timer retryTimer;
 
     public InterstitialLoadCallback(AdManager manager) {
         this.manager = manager;
@@ -40,7 +42,8 @@ public final class InterstitialLoadCallback extends t11 {
         final UiRunnable action = new UiRunnable(7, this);
         Activity activity = manager.activity;
         if (activity != null) {
-            new Timer().schedule(new ActivityRunTask(activity, action), 15000);
+            if (retryTimer == null) retryTimer = new Timer();
+            retryTimer.schedule(new ActivityRunTask(activity, action), 15000);
         }
     }
 }

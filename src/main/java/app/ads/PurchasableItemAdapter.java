@@ -92,6 +92,7 @@ public final class PurchasableItemAdapter extends BaseAdapter implements ListAda
             lock.setBounds(0, 0, 48, 48);
             buyBtn.setEnabled(true);
             adBtn.setEnabled(true);
+            view.findViewById(R.id.lockImageView).setVisibility(View.VISIBLE);
         }
         // Being offline overrides the states above and disables both buttons.
         if (!AssetUtil.isOnline(context)) {

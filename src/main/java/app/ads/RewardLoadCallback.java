@@ -16,6 +16,8 @@ import ui.UiRunnable;
 public final class RewardLoadCallback extends t11 {
 
     public final AdManager manager;
+    /** One timer for every retry, so failures do not each leave a timer thread behind. */
+    public Timer retryTimer;
 
     public RewardLoadCallback(AdManager manager) {
         this.manager = manager;
@@ -43,16 +45,18 @@ public final class RewardLoadCallback extends t11 {
     @Override
     public void F(Logger2 error) {
         AdManager.logEvent(manager, "Failed to load");
-        AdManager.cleanup(manager);
-        manager.rewardedAd = null;
+        // The delay is chosen before cleanup clears showPending.
         int delay = 10000;
         if (manager.showPending) {
             delay = 0;
         }
+        AdManager.cleanup(manager);
+        manager.rewardedAd = null;
         final UiRunnable action = new UiRunnable(8, this);
         Activity activity = manager.activity;
         if (activity != null) {
-            new Timer().schedule(new ActivityRunTask(activity, action), delay);
+            if (retryTimer == null) retryTimer = new Timer();
+            retryTimer.schedule(new ActivityRunTask(activity, action), delay);
         }
     }
 }

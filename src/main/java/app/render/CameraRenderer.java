@@ -190,7 +190,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
         try {
             // Texture and program deletion needs the GL context, so it comes before
             // eglCore.release.
-            GLES20.glDeleteTextures(this.textureList.size(), this.textureIds, 0);
+            GLES20.glDeleteTextures(this.textureList.size() + 1, this.textureIds, 0);
             if (this.cameraTexture != null) {
                 this.cameraTexture.setOnFrameAvailableListener(null);
                 this.cameraTexture.release();
@@ -286,8 +286,9 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
         }
 
         // Names are generated only for textures registered so far, which is why the background and
-        // mask are added above. A texture added after this point is not uploaded here.
-        GLES20.glGenTextures(this.textureList.size(), this.textureIds, 0);
+        // mask are added above. A texture added after this point is not uploaded here. Name 0 is
+        // the camera texture's, so there is one more name than registered textures.
+        GLES20.glGenTextures(this.textureList.size() + 1, this.textureIds, 0);
         GlUtil.checkGlError("Texture generate");
         ExtraTexture tex;
         for (int i = 0; i < this.textureList.size(); i++) {
@@ -538,9 +539,9 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
     }
 
     public final void setZoom(float zoom) {
-        // Example: zoom 2 gives off = (1 - 0.5) / 4 = 0.125, so coordinates span 0.125 to 0.875.
+        // Example: zoom 2 gives off = (1 - 0.5) / 2 = 0.25, so coordinates span 0.25 to 0.75.
         // Zoom 1 gives 0, the full frame.
-        float off = (1.0f - (1.0f / zoom)) / 4.0f;
+        float off = (1.0f - (1.0f / zoom)) / 2.0f;
         this.texCoordBuffer.put(new float[]{off, 1.0f - off, 1.0f - off, 1.0f - off, off, off, 1.0f - off, off});
         this.texCoordBuffer.position(0);
     }
@@ -644,6 +645,7 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                     if (this.pendingCallback != null) {
                         this.pendingCallback.onFailure();
                     }
+                    offscreenSurface.releaseEglSurface();
                     return;
                 }
                 GlUtil.checkGlError("draw start");
@@ -834,8 +836,9 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                 cWidth = surfaceWidth;
                 cHeight = surfaceHeight;
             }
+            EglSurfaceBase offscreenSurface = null;
             try {
-                EglSurfaceBase offscreenSurface = new OffscreenSurface(this.eglCore, cWidth, cHeight);
+                offscreenSurface = new OffscreenSurface(this.eglCore, cWidth, cHeight);
                 GlUtil.checkGlError("new OffscreenSurface");
                 offscreenSurface.makeCurrent();
                 GLES20.glUseProgram(programId = pipeline.scanner.getProgram());
@@ -865,6 +868,9 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                 AppLog.setBool("wasCapturing", true);
                 AppLog.logException(e3);
                 ((CaptureCallback) recordStream.a).onCaptureFailed();
+            }
+            if (offscreenSurface != null) {
+                offscreenSurface.releaseEglSurface();
             }
             // After capture, the preview background is restored from the palette bitmap.
             if (this.cameraType == 0) {

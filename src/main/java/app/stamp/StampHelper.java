@@ -562,8 +562,6 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
 
                         SettingsHost settingsHost = (SettingsHost) this.second;
                         settingsHost.getClass();
-                        // after showing the dialog this path always ends in a NullPointerException
-                        throw null;
                     }
                 }
                 return;

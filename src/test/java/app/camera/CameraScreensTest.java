@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 
 import com.draralix.CameraLib.AppGlobals;
 import com.draralix.CameraLib.Preferences.Horizontal_items;
+import com.draralix.CameraLib.Preferences.Preference_Seekbar;
+import com.draralix.CameraLib.widget.CompassView;
 import com.draralix.android.ThermalScanner.R;
 import com.draralix.flavors.ImageActivity;
 import com.draralix.flavors.VideoActivity;
@@ -118,6 +120,10 @@ public class CameraScreensTest {
         // the default palette, Thermal (red, yellow, blue), is the effect's palette
         assertEquals(12, panel.sliderValues.length);
         assertEquals(1.0f, panel.sliderValues[0], 0.0f);
+        // the hidden compass measures to nothing without losing its picture
+        CompassView compass = activity.findViewById(R.id.CompassView);
+        compass.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        assertTrue(compass.compassBitmap.getWidth() > 0);
         assertEquals(View.GONE, activity.findViewById(R.id.popup_container).getVisibility());
 
         // the surface comes: the renderer starts on it and hands its texture to the camera
@@ -172,6 +178,11 @@ public class CameraScreensTest {
         assertEquals(activity.uiController.exposureSeekbar.getDefault(), activity.uiController.exposureSeekbar.getProgress(), 0);
         assertTrue(activity.uiController.maskOpacitySeekbar.locked);
         assertEquals(View.VISIBLE, activity.uiController.maskOpacitySeekbar.getLockBtn().getVisibility());
+
+        // a slider with a maximum of its own keeps it under an offset
+        Preference_Seekbar wide = new Preference_Seekbar(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.max, "50").build());
+        wide.setOffset(-100);
+        assertEquals(150, wide.s.getMax());
     }
 
     @Test
@@ -183,6 +194,7 @@ public class CameraScreensTest {
         assertTrue(activity.preview.cameraController instanceof DeviceCamera);
 
         assertTrue(start(VideoActivity.class, intent(VideoActivity.class)).isFinishing());
+        assertTrue(start(VideoActivity.class, intent(VideoActivity.class).putExtra("uri", "file:///sdcard/clip.mp4")).isFinishing());
     }
 
     @Test

@@ -102,6 +102,11 @@ public class CameraRendererTest {
         final CameraActivity2 screen = controller.get();
         final CameraRenderer renderer = screen.cameraEngine;
         assertNotNull(screen.preview.cameraController.camera);
+        // the camera texture and each registered texture have names of their own
+        assertFalse(renderer.textureList.isEmpty());
+        for (int i = 1; i <= renderer.textureList.size(); i++) {
+            assertTrue(renderer.textureIds[i] != 0 && renderer.textureIds[i] != renderer.textureIds[i - 1]);
+        }
 
         screen.findViewById(R.id.take_photo).performClick();
         assertTrue(renderer.capturingStill);
@@ -179,7 +184,7 @@ public class CameraRendererTest {
         renderer.setZoom(2.0f);
         float[] coords = new float[8];
         renderer.texCoordBuffer.get(coords);
-        float[] expected = {0.125f, 0.875f, 0.875f, 0.875f, 0.125f, 0.125f, 0.875f, 0.125f};
+        float[] expected = {0.25f, 0.75f, 0.75f, 0.75f, 0.25f, 0.25f, 0.75f, 0.25f};
         for (int i = 0; i < 8; i++) {
             assertEquals(expected[i], coords[i], 1e-6f);
         }

@@ -121,14 +121,14 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					resolutionPref.A(supportStr);
 				}
 				else{
-					// Empty and null arrays take the same path: preference_video_quality is handed
-					// to preference_advanced, and the case is logged.
-					this.movePreferenceToGroup("preference_video_quality", "preference_advanced");
+					// Empty and null arrays take the same path: the resolution list, which has no
+					// entries, is handed to preference_screen_photo_settings, and the case is logged.
+					this.movePreferenceToGroup("preference_resolution", "preference_screen_photo_settings");
 					AppLog.logException(new Exception("Camera resolution entries are empty"));
 				}
 			}
 			else{
-				this.movePreferenceToGroup("preference_video_quality", "preference_advanced");
+				this.movePreferenceToGroup("preference_resolution", "preference_screen_photo_settings");
 				AppLog.logException(new Exception("Camera resolution entries are null"));
 			}
 
@@ -509,6 +509,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 	@Override
 	public final void onPause(){
 		super.onPause();
+		PreferenceHelper.getDefaultSharedPreferences(this.getActivity()).unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override

@@ -161,7 +161,8 @@ public final class HudOverlay extends BaseOverlay {
                         Math.tan(Math.toRadians(pitchDegree - centerPitch)));
                 final float pitchPixelOffset = pitchRadius * delta;
                 final float pitchLineStep = pitchRadius * pitchStep;
-                float pitchLineY = centerY - 10 * pitchLineStep - pitchPixelOffset;
+                // One step before the first rung, as the loop advances Y before each rung.
+                float pitchLineY = centerY - 11 * pitchLineStep - pitchPixelOffset;
 
                 // Draws 21 rungs around the rounded pitch. Rungs outside the top and bottom limits
                 // are skipped, but the Y position still advances.

@@ -50,7 +50,7 @@ public final class PreferenceClickListener implements PreferenceClickHandler {
 				break;
 			default : // save location selector
 				if (this.preference.G.equals("preference_using_saf")) {
-					this.prefs.edit().putBoolean("preference_using_saf", true);
+					this.prefs.edit().putBoolean("preference_using_saf", true).apply();
 					CameraActivity act = (CameraActivity) this.fragment.getActivity();
 					Toast.makeText(act, R.string.saf_select_save_location, Toast.LENGTH_SHORT).show();
 					// The flag is set before the folder picker starts. The picker's result comes

@@ -323,6 +323,7 @@ public class MainMenu extends Activity {
             AppLog.log(tag, "ACTION_GET_CONTENT");
             intent = new Intent("android.intent.action.GET_CONTENT").putExtra(Intent.EXTRA_LOCAL_ONLY, true).addCategory("android.intent.category.OPENABLE").setType("video/*");
             startActivityForResult(intent, 5);
+            return;
         } catch (Exception e) {
             try {
                 String tag = "Activity";
@@ -331,6 +332,7 @@ public class MainMenu extends Activity {
                 intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
                 intent.setType("video/*");
                 startActivityForResult(intent, 5);
+                return;
             } catch (Exception e1) {
                 String tag = "Activity";
                 AppLog.log(tag, "Main e");

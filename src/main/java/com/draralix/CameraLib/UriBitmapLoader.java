@@ -61,6 +61,8 @@ public final class UriBitmapLoader
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            cursor.close();
         }
     }
 
@@ -77,9 +79,10 @@ public final class UriBitmapLoader
         }
         ExifInterface exif;
         if (Build.VERSION.SDK_INT >= 24) {
-            InputStream stream = this.contentResolver.openInputStream(uri);
-            wc1.m();
-            exif = yo1.g(stream);
+            try (InputStream stream = this.contentResolver.openInputStream(uri)) {
+                wc1.m();
+                exif = yo1.g(stream);
+            }
         } else {
             try {
                 exif = new ExifInterface(this.filePath);
@@ -120,7 +123,8 @@ public final class UriBitmapLoader
                 break;
         }
 
-        matrix.setRotate((float)this.rotation);
+        // The rotation goes before any flip set above, so a mirrored orientation keeps its flip.
+        matrix.preRotate((float)this.rotation);
         return true;
     }
 
@@ -203,7 +207,9 @@ public final class UriBitmapLoader
         // stream, until a decode succeeds.
         while (decoding) {
             try {
-                bitmap = BitmapFactory.decodeStream(resolver.openInputStream(this.uri), null, decodeOptions);
+                try (InputStream input = resolver.openInputStream(this.uri)) {
+                    bitmap = BitmapFactory.decodeStream(input, null, decodeOptions);
+                }
                 // dimensions rounded down to multiples of 4
                 int roundedWidth = bitmap.getWidth() / 4 * 4;
                 int roundedHeight = bitmap.getHeight() / 4 * 4;

@@ -26,13 +26,12 @@ public class VideoActivity extends CameraActivity2 {
         
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            mediaUri = Uri.parse(extras.getString("videoUri"));
-
-
             String VideoUri = extras.getString("videoUri");
+            mediaUri = VideoUri == null ? null : Uri.parse(VideoUri);
             if (mediaUri == null) {
                 AppLog.logException(new NullPointerException("videoUri is null "));
                 finish();
+                return;
             }
 
             // MediaPlayer.create returns null when the media cannot be prepared, so mediaPlayer

@@ -45,7 +45,9 @@ import java.util.List;
 import app.camera.CameraActivity;
 import app.render.CameraRenderer;
 import app.thermal.ThermalPalettes;
+import app.stamp.StampHelper;
 import preferences.PreferenceHelper;
+import settings.SettingsHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraPreferencesFragmentTest {
@@ -165,12 +167,16 @@ public class CameraPreferencesFragmentTest {
         assertEquals("Full HD", quality.entries[0].toString());
         assertEquals("1280x720", quality.q0[1].toString());
 
-        // without resolutions the video quality goes, and edit mode drops the live-camera rows
+        // without resolutions the empty resolution list goes and the video quality stays, and edit
+        // mode drops the live-camera rows
         Bundle image = new Bundle();
         image.putInt("photoEditMode", 0);
+        image.putStringArray("video_quality", new String[]{"1280x720"});
+        image.putStringArray("video_quality_string", new String[]{"HD"});
         activity.getFragmentManager().beginTransaction().remove(fragment).commitNow();
         fragment = open(image);
-        assertNull(fragment.findPreference("preference_video_quality"));
+        assertNull(fragment.findPreference("preference_resolution"));
+        assertNotNull(fragment.findPreference("video_quality_0"));
         assertNull(fragment.findPreference("preference_show_zoom"));
         assertNull(fragment.findPreference("preference_record_audio"));
         assertNotNull(fragment.findPreference("preference_record_audio_image"));
@@ -255,6 +261,7 @@ public class CameraPreferencesFragmentTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
         assertEquals(42, picker.requestCode);
         assertTrue(activity.safPending);
+        assertTrue(prefs().getBoolean("preference_using_saf", false));
 
         clickRow(fragment, "Reset to defaults");
         assertEquals("Done!", ShadowToast.getTextOfLatestToast());
@@ -262,6 +269,10 @@ public class CameraPreferencesFragmentTest {
 
     @Test
     public void rawInfoIsShownUntilDontShowAgain() {
+        // a settings host's helper shows the same dialog for raw only
+        new StampHelper((SettingsHost) () -> activity, 7, prefs()).showRawInfoDialog("preference_raw_only");
+        assertEquals(activity.getString(R.string.raw_info), shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).dismiss();
         CameraPreferencesFragment fragment = open(liveCamera());
 
         clickRow(fragment, activity.getString(R.string.preference_raw));

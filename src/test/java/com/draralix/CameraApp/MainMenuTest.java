@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -194,6 +195,22 @@ public class MainMenuTest {
         assertNotNull(AppGlobals.backgroundSource);
         assertNotNull(AppGlobals.previewBitmap);
         assertFalse(AppGlobals.waitingVisible);
+
+        // a mirrored photo (EXIF orientation 2) is flipped back: its red left half shows on the right
+        Bitmap halves = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.BLUE);
+        for (int x = 0; x < 32; x++) for (int y = 0; y < 48; y++) halves.setPixel(x, y, Color.RED);
+        File mirrored = new File(context.getCacheDir(), "mirrored.jpg");
+        try (FileOutputStream out = new FileOutputStream(mirrored)) {
+            halves.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(mirrored.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "2");
+        exif.saveAttributes();
+        menu.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(mirrored)));
+        assertNotNull(awaitStarted(shadow));
+        assertTrue(Color.blue(AppGlobals.sourceBitmap.getPixel(4, 24)) > 200);
+        assertTrue(Color.red(AppGlobals.sourceBitmap.getPixel(60, 24)) > 200);
     }
 
     @Test

@@ -285,11 +285,11 @@ public class Preference_Seekbar extends LinearLayout implements SeekBar.OnSeekBa
                 }
             }
         }
-        if(value == v)
+        if(value == v && !locked)
             return;
 
         // value is stored before the bar moves, so the onProgressChanged call that the move
-        // triggers stops at the equality check above.
+        // triggers stops at the equality check above, or while locked at a bar already in place.
         value = v;
         setBarValue(v);
     }

@@ -549,6 +549,10 @@ public class StoreActivity extends j implements StoreItemListener {
         // This must pair with the registration in onCreate. Unregistering a callback that was
         // never registered throws.
         this.connectivityManager.unregisterNetworkCallback(this.networkCallback);
+        // The static listener and adapter let go of this screen.
+        StoreHelper.storeListener = null;
+        storeAdapter.activity = null;
+        storeAdapter.listener = null;
     }
 
     @Override

@@ -213,9 +213,10 @@ public class Preference_Seekbar extends LinearLayout implements
         // The listener is notified on every call, even when the value did not change.
         if(notifyListener!=null)
             notifyListener.onValueChanged(currentValue);
-        // The bar only moves on a real change. This also ends the loop from setBarValue through
-        // onProgressChanged back to setValue, because the second call sees an equal lastValue.
-        if(lastValue != value){
+        // The bar only moves on a real change, or back to the default while locked. This also ends
+        // the loop from setBarValue through onProgressChanged back to setValue, because the second
+        // call sees an equal lastValue and a bar already in place.
+        if(lastValue != value || locked){
             lastValue = value;
             setBarValue(value);
 
@@ -239,9 +240,8 @@ public class Preference_Seekbar extends LinearLayout implements
      */
     public final void setOffset(int offset){
         this.offset =offset;
-        max = 100;
         if (null != s) {
-            s.setMax(100 - offset);
+            s.setMax(max - offset);
             s.setProgress(defaultValue - this.offset);
         }
     }

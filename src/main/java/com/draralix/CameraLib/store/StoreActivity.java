@@ -108,6 +108,7 @@ public class StoreActivity extends CompatActivity
     public final void onDestroy() {
         super.onDestroy();
         connectivityManager.unregisterNetworkCallback(networkCallback);
+        AppGlobals.callbacks.purchaseConsumedListener = null;
     }
 
     @Override

@@ -51,8 +51,11 @@ public class CompassView extends View {
         viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(viewWidth, viewHeight);
-        // The bitmap is stretched to the measured size, so onDraw uses the scaled dimensions.
-        compassBitmap = Bitmap.createScaledBitmap(compassBitmap, viewWidth, viewHeight, true);
+        // The bitmap is stretched from the resource to the measured size, so onDraw uses the scaled
+        // dimensions. A zero size keeps the last bitmap.
+        if (viewWidth > 0 && viewHeight > 0) {
+            compassBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.compass), viewWidth, viewHeight, true);
+        }
     }
 
     public void setBearing(double bearing) {

@@ -105,6 +105,7 @@ public class TimeLayout extends LinearLayout implements PreferenceItem {
     public void resetDefaults() {
         wheelView.setRadiansAngle(0.0);
         checkBox.setChecked(checkedDefault);
+        setWheelEnabled(!checkBox.isChecked());
     }
 
     @Override

@@ -111,6 +111,9 @@ public class StoreActivityTest {
         assertTrue(enabled(locked, R.id.buyFeature) && enabled(locked, R.id.adForFeature));
         assertEquals("Unlock for a day by watching an ad", ((Button) locked.findViewById(R.id.adForFeature)).getText().toString());
         assertEquals(View.GONE, row(store, 3).findViewById(R.id.adForFeature).getVisibility());
+        // the owned row's view, reused for the locked item, shows the lock again
+        View reused = StoreActivity.ITEM_ADAPTER.getView(2, owned, (ListView) store.findViewById(R.id.itemsList));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.lockImageView).getVisibility());
 
         shadowOf(connectivity).setActiveNetworkInfo(null);
         locked = row(store, 2);
