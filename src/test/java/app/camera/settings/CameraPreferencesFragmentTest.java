@@ -167,16 +167,12 @@ public class CameraPreferencesFragmentTest {
         assertEquals("Full HD", quality.entries[0].toString());
         assertEquals("1280x720", quality.q0[1].toString());
 
-        // without resolutions the empty resolution list goes and the video quality stays, and edit
-        // mode drops the live-camera rows
+        // without video qualities that row goes, and edit mode drops the live-camera rows
         Bundle image = new Bundle();
         image.putInt("photoEditMode", 0);
-        image.putStringArray("video_quality", new String[]{"1280x720"});
-        image.putStringArray("video_quality_string", new String[]{"HD"});
         activity.getFragmentManager().beginTransaction().remove(fragment).commitNow();
         fragment = open(image);
-        assertNull(fragment.findPreference("preference_resolution"));
-        assertNotNull(fragment.findPreference("video_quality_0"));
+        assertNull(fragment.findPreference("preference_video_quality"));
         assertNull(fragment.findPreference("preference_show_zoom"));
         assertNull(fragment.findPreference("preference_record_audio"));
         assertNotNull(fragment.findPreference("preference_record_audio_image"));
