@@ -856,7 +856,6 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
                     readBuffer.order(ByteOrder.LITTLE_ENDIAN);
                     GLES20.glReadPixels(0, 0, cWidth, cHeight, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, readBuffer);
                     GlUtil.checkGlError("glReadPixels");
-                    offscreenSurface.releaseEglSurface();
                     byte[] pixels = readBuffer.array();
                     ((ImageSaver) recordSink.a).onImageCaptured(pixels);
                     activity.runOnUiThread(new RendererTask(1, this));
