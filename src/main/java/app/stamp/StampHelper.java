@@ -450,15 +450,15 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
             default:
                 // Every kind other than 1 expects first to hold an EnumSet type. For example,
                 // EnumSet<Color> yields an empty EnumSet.noneOf(Color.class). A raw EnumSet, or
-                // one whose argument is not a Class, throws com.google.gson.l_2.
+                // one whose argument is not a Class, throws com.google.gson.JsonIOException.
                 if (!(((Type)this.first) instanceof ParameterizedType)) {
-                    throw new com.google.gson.l_2("Invalid EnumSet type: " + ((Type)this.first).toString());
+                    throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + ((Type)this.first).toString());
                 }
                 Type type = ((ParameterizedType) ((Type)this.first)).getActualTypeArguments()[0];
                 if (type instanceof Class) {
                     return EnumSet.noneOf((Class) type);
                 }
-                throw new com.google.gson.l_2("Invalid EnumSet type: " + ((Type)this.first).toString());
+                throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + ((Type)this.first).toString());
         }
     }
 

@@ -119,7 +119,7 @@ public class StampHelperTest {
         assertEquals(0, ((OnlyWithArgs) construct(TypeToken.get(OnlyWithArgs.class))).value);
     }
 
-    @Test(expected = com.google.gson.l_2.class)
+    @Test(expected = com.google.gson.JsonIOException.class)
     public void rawEnumSetIsRefused() {
         construct(TypeToken.get(EnumSet.class));
     }
