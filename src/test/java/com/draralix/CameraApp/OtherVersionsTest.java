@@ -28,13 +28,13 @@ import app.ads.AdManager;
 import app.ads.PurchasableItem;
 import app.ads.PurchaseManager;
 
-import c.d.c.i.b_2;
 
 import com.draralix.CameraApp.store.StoreActivity;
 import com.draralix.CameraApp.store.notification.MyFirebaseMessagingService;
 import com.draralix.CameraLib.AppGlobals;
 import com.draralix.CameraLib.store.billing.BillingDataSource;
 import com.draralix.android.ThermalScanner.R;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -184,21 +184,21 @@ public class OtherVersionsTest {
         bundle.putString("gcm.n.e", "1");
         bundle.putString("gcm.n.title", "Sale");
         bundle.putString("gcm.notification.body", "Half price");
-        b_2 message = new b_2(bundle);
+        RemoteMessage message = new RemoteMessage(bundle);
 
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.a(message);
+        service.onMessageReceived(message);
         HashMap<String, String> expected = new HashMap<>();
         expected.put("offer", "summer");
         expected.put("level", "high");
-        assertEquals(expected, message.b_4);
-        assertEquals("Sale", message.c_4.a);
-        assertEquals("Half price", message.c_4.b);
+        assertEquals(expected, message.data);
+        assertEquals("Sale", message.notification.title);
+        assertEquals("Half price", message.notification.body);
 
-        b_2 plain = new b_2(new Bundle());
-        service.a(plain);
-        assertTrue(plain.b_4.isEmpty());
-        assertNull(plain.c_4);
+        RemoteMessage plain = new RemoteMessage(new Bundle());
+        service.onMessageReceived(plain);
+        assertTrue(plain.data.isEmpty());
+        assertNull(plain.notification);
 
         service.onStartCommand(new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-1"), 0, 1);
         assertEquals("t-1", ShadowLog.getLogsForTag("NEW_TOKEN").get(0).msg);

@@ -1,21 +1,21 @@
 package com.draralix.CameraApp.store.notification;
 
 import android.os.Bundle;
+import android.util.ArrayMap;
 import android.util.Log;
 
-import c.d.c.i.b_2;
-import c.d.c.i.e_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(b_2 message){
+    public void onMessageReceived(RemoteMessage message){
         //提取数据
-        if (message.b_4 == null) {
-            Bundle bundle = message.a;
-            b.f.b_2<String, String> data = new b.f.b_2<>();
+        if (message.data == null) {
+            Bundle bundle = message.bundle;
+            ArrayMap<String, String> data = new ArrayMap<>();
             for (String key : bundle.keySet()) {
                 Object value = bundle.get(key);
                 // Only String values are kept; other value types are dropped silently.
@@ -30,19 +30,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             // The filtered map is stored on the message, so later reads reuse it instead of
             // rebuilding it from the bundle.
-            message.b_4 = data;
+            message.data = data;
         }
-        message.b_4.size();
+        message.data.size();
         //提取通知信息
-        if (message.c_4 == null && e_2.b(message.a)) {
-            message.c_4 = new b_2.a_2(message.a, null);
+        if (message.notification == null && NotificationParams.isNotification(message.bundle)) {
+            message.notification = new RemoteMessage.Notification(message.bundle, null);
         }
-        b_2.a_2 notification = message.c_4;
+        RemoteMessage.Notification notification = message.notification;
     }
 
     // 应用实例注册令牌的时回调
     @Override
-    public void b(String token) {
+    public void onNewToken(String token) {
         Log.e("NEW_TOKEN", token);
     }
 }
