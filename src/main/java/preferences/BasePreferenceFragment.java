@@ -8,11 +8,11 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.t;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -85,7 +85,7 @@ public abstract class BasePreferenceFragment extends Fragment {
         texts.addView(title);
         texts.addView(summary);
         row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        final t checkBox = pref instanceof TwoStatePreference ? new t(getActivity()) : null;
+        final CheckBox checkBox = pref instanceof TwoStatePreference ? new CheckBox(getActivity()) : null;
         if (checkBox != null) {
             checkBox.setChecked(((TwoStatePreference) pref).j0);
             int kind = pref instanceof CheckBoxPreference ? 0 : pref instanceof SwitchPreference ? 1 : 2;
@@ -109,7 +109,7 @@ public abstract class BasePreferenceFragment extends Fragment {
         return row;
     }
 
-    private void onRowClick(final Preference pref, t checkBox) {
+    private void onRowClick(final Preference pref, CheckBox checkBox) {
         if (!pref.K) {
             return;
         }

@@ -1,12 +1,11 @@
 package com.draralix.CameraApp.cameralib;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
-
-import b.b.c.j;
 
 import logging.AppLog;
 
@@ -14,7 +13,7 @@ import logging.AppLog;
  * Opens the URI passed as the "uri" extra in an external viewer, then closes itself once that
  * viewer returns.
  */
-public class OpenGalleryActivity extends j {
+public class OpenGalleryActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

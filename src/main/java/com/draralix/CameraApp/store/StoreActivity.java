@@ -1,5 +1,6 @@
 package com.draralix.CameraApp.store;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -19,8 +20,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-
-import b.b.c.j;
 
 import c.a.a.a.b_2;
 import c.a.a.a.c_2;
@@ -58,7 +57,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StoreActivity extends j implements StoreItemListener {
+public class StoreActivity extends Activity implements StoreItemListener {
 
     /**
      * The adapter is static, so it outlives each activity instance. onCreate repoints its activity

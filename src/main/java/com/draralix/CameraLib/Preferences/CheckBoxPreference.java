@@ -4,9 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
-
-import androidx.appcompat.widget.t;
 
 import preferences.PreferenceHelper;
 
@@ -23,7 +22,7 @@ import logging.AppLog;
  * Checkbox bound to a boolean stored under key. prefsName selects a named preference file; null
  * selects the default preferences.
  */
-public class CheckBoxPreference extends t implements CompoundButton.OnCheckedChangeListener, PreferenceItem {
+public class CheckBoxPreference extends CheckBox implements CompoundButton.OnCheckedChangeListener, PreferenceItem {
     public boolean checked;
     public String key;
     public final String prefsName;
