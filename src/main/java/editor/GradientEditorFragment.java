@@ -29,7 +29,7 @@ public class GradientEditorFragment extends Fragment implements SeekBar.OnSeekBa
     private SeekBar red, green, blue;
 
     /** The editor's state, with hasUnsavedChanges. */
-    public final EditorState N() {
+    public final EditorState getState() {
         return state;
     }
 

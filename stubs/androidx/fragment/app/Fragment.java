@@ -1,5 +1,5 @@
 // Stand-in for androidx.fragment.app.Fragment: the platform fragment, which the platform fragment
-// manager (see n0_2, a_2) attaches, lays out in its container and keeps through the lifecycle.
+// manager (see FragmentManager, BackStackRecord) attaches, lays out in its container and keeps through the lifecycle.
 package androidx.fragment.app;
 
 public class Fragment extends android.app.Fragment {

@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.n0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentManager;
 
 import tasks.PaletteScrollTask;
 
@@ -21,8 +22,6 @@ import com.draralix.CameraLib.Preferences.Horizontal_items;
 import com.draralix.android.ThermalScanner.R;
 
 import app.ads.PurchaseManager;
-
-import g.m_2;
 
 import logging.AppLog;
 
@@ -43,7 +42,7 @@ import editor.PaletteViewCallback;
  * Edits AppGlobals.activePalettes in place, with one editor fragment and a horizontal list of
  * palettes.
  */
-public class GradientEditActivity extends m_2 implements ColorBackgroundSetter, PaletteViewCallback {
+public class GradientEditActivity extends AppCompatActivity implements ColorBackgroundSetter, PaletteViewCallback {
 
     @Override
     public final void setViewBackgroundColor(int stubView, int color) {
@@ -82,17 +81,16 @@ public class GradientEditActivity extends m_2 implements ColorBackgroundSetter, 
             AppLog.logException(e);
             fragment.palette = new Palette("");
         }
-        n0_2 fragmentManager = m();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.e(R.id.container, fragment, "fragment", 2);
-        transaction.d(false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.doAddOp(R.id.container, fragment, "fragment", 2);
+        transaction.commitInternal(false);
 
         //Hide title bar
         View titleLayout = findViewById(R.id.titleLayout);
         titleLayout.setVisibility(View.GONE);
-        Objects.requireNonNull(p()).P(new ColorDrawable (
-                b0.e_2.b(
-                        this,
+        Objects.requireNonNull(getSupportActionBar()).setBackgroundDrawable(new ColorDrawable (
+                getColor(
                         R.color.app_color)
         ));
 
@@ -154,7 +152,7 @@ public class GradientEditActivity extends m_2 implements ColorBackgroundSetter, 
         paletteList.getAdapter().selectItem("My Palette");
         current_palette = 0;
         fragment.setPalette(AppGlobals.activePalettes.palettes.get(0));
-        EditorState s = (EditorState) fragment.N();
+        EditorState s = fragment.getState();
         // A freshly added palette counts as unsaved-free, so Back does not prompt for it.
         s.hasUnsavedChanges = false;
 
@@ -170,7 +168,7 @@ public class GradientEditActivity extends m_2 implements ColorBackgroundSetter, 
     public final void onBackPressed() {
         // With unsaved changes, Back asks first. Cancel keeps the editor open, and Discard goes
         // through DiscardClickListener with kind 2.
-        EditorState s = (EditorState) fragment.N();
+        EditorState s = fragment.getState();
         if (s.hasUnsavedChanges) {
             new AlertDialog.Builder(this)
                     .setTitle("Unsaved changes.")

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import n1.l_2;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * The pull gesture depends on a separately assigned scrolling view, not on the layout's own
  * children.
  */
-public class MySwipeRefreshLayout extends l_2 {
+public class MySwipeRefreshLayout extends SwipeRefreshLayout {
     public View scrollingView;
     public MySwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,7 +18,7 @@ public class MySwipeRefreshLayout extends l_2 {
 
     // Reports whether the scrolling view can still scroll up.
     @Override
-    public final boolean g() {
+    public final boolean canChildScrollUp() {
         // With no scrolling view set, this returns false.
         return scrollingView != null && scrollingView.canScrollVertically(-1);
     }

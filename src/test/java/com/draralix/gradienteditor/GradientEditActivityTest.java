@@ -92,13 +92,13 @@ public class GradientEditActivityTest {
     public void addPaletteUnderLimitGoesToTop() {
         AppGlobals.freeExtraPalettes = 2;
         GradientEditActivity activity = start();
-        activity.fragment.N().hasUnsavedChanges = true;
+        activity.fragment.getState().hasUnsavedChanges = true;
         activity.addGradient(null);
         ShadowLooper.idleMainLooper();
         assertEquals(4, AppGlobals.activePalettes.palettes.size());
         assertEquals("My Palette", AppGlobals.activePalettes.palettes.get(0).name);
         assertSame(AppGlobals.activePalettes.palettes.get(0), activity.fragment.palette);
-        assertFalse(activity.fragment.N().hasUnsavedChanges);
+        assertFalse(activity.fragment.getState().hasUnsavedChanges);
         assertEquals(0, activity.current_palette);
         assertEquals(4, rows(activity).getChildCount());
     }
@@ -121,7 +121,7 @@ public class GradientEditActivityTest {
     public void backWithUnsavedChangesAsksAndDiscardLeaves() {
         GradientEditActivity activity = start();
         editRed(activity);
-        assertTrue(activity.fragment.N().hasUnsavedChanges);
+        assertTrue(activity.fragment.getState().hasUnsavedChanges);
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -137,7 +137,7 @@ public class GradientEditActivityTest {
         GradientEditActivity activity = start();
         editRed(activity);
         activity.findViewById(R.id.saveGradient).performClick();
-        assertFalse(activity.fragment.N().hasUnsavedChanges);
+        assertFalse(activity.fragment.getState().hasUnsavedChanges);
         assertTrue(Color.red(AppGlobals.activePalettes.palettes.get(0).colors[0]) < 255);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

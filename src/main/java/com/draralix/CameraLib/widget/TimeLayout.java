@@ -91,11 +91,11 @@ public class TimeLayout extends LinearLayout implements PreferenceItem {
 
         // Colours follow the check box, not the enable argument.
         if (checkBox.isChecked()) {
-            wheelView.setBackground(c0.b_2.b(context, R.color.disabled));
+            wheelView.setBackground(context.getDrawable(R.color.disabled));
             wheelView.setNormaColor(Color.GRAY);
             wheelView.setActiveColor(Color.GRAY);
         } else {
-            wheelView.setBackground(c0.b_2.b(context, R.color.dark_trans_grey));
+            wheelView.setBackground(context.getDrawable(R.color.dark_trans_grey));
             wheelView.setNormaColor(Color.WHITE);
             wheelView.setActiveColor(Color.WHITE);
         }

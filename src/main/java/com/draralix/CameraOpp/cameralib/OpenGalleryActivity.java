@@ -12,12 +12,12 @@ import logging.AppLog;
 
 import menu.ActivityAction;
 
-import g.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Opens the "uri" extra in a viewer app and hands the result to the shared action gate.
  */
-public class OpenGalleryActivity extends m_2{
+public class OpenGalleryActivity extends AppCompatActivity{
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -1,18 +1,17 @@
 // Stand-in for androidx.swiperefreshlayout.widget.SwipeRefreshLayout: a frame that lays out its
-// child; g() tells whether that child can still scroll up.
-package n1;
+// child; canChildScrollUp tells whether that child can still scroll up.
+package androidx.swiperefreshlayout.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class l_2 extends FrameLayout {
-    public l_2(Context context, AttributeSet attrs) {
+public class SwipeRefreshLayout extends FrameLayout {
+    public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** canChildScrollUp. */
-    public boolean g() {
+    public boolean canChildScrollUp() {
         return getChildCount() > 0 && getChildAt(0).canScrollVertically(-1);
     }
 }

@@ -2,12 +2,10 @@
 // manager.
 package androidx.fragment.app;
 
-import android.app.FragmentManager;
+public class FragmentManager {
+    final android.app.FragmentManager manager;
 
-public class n0_2 {
-    final FragmentManager manager;
-
-    public n0_2(FragmentManager manager) {
+    public FragmentManager(android.app.FragmentManager manager) {
         this.manager = manager;
     }
 }

@@ -4,15 +4,15 @@ package androidx.fragment.app;
 
 import android.app.FragmentTransaction;
 
-public class a_2 {
+public class BackStackRecord {
     private final FragmentTransaction transaction;
 
-    public a_2(n0_2 manager) {
+    public BackStackRecord(FragmentManager manager) {
         transaction = manager.manager.beginTransaction();
     }
 
-    /** doAddOp: op 1 adds the fragment to the container, op 2 replaces what the container holds. */
-    public final void e(int containerViewId, Fragment fragment, String tag, int op) {
+    /** Op 1 adds the fragment to the container, op 2 replaces what the container holds. */
+    public final void doAddOp(int containerViewId, Fragment fragment, String tag, int op) {
         if (op == 2) {
             transaction.replace(containerViewId, fragment, tag);
         } else {
@@ -20,8 +20,7 @@ public class a_2 {
         }
     }
 
-    /** commitInternal. */
-    public final int d(boolean allowStateLoss) {
+    public final int commitInternal(boolean allowStateLoss) {
         return allowStateLoss ? transaction.commitAllowingStateLoss() : transaction.commit();
     }
 }
