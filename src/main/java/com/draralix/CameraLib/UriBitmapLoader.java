@@ -10,9 +10,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 
-import com.google.android.gms.internal.ads.wc1;
-import com.google.android.gms.internal.ads.yo1;
-
 import logging.AppLog;
 
 import java.io.FileNotFoundException;
@@ -80,8 +77,7 @@ public final class UriBitmapLoader
         ExifInterface exif;
         if (Build.VERSION.SDK_INT >= 24) {
             try (InputStream stream = this.contentResolver.openInputStream(uri)) {
-                wc1.m();
-                exif = yo1.g(stream);
+                exif = new ExifInterface(stream);
             }
         } else {
             try {
