@@ -9,11 +9,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.n1_2;
 
 import actions.ActionDispatcher;
 import actions.ActionQueue;
@@ -151,7 +150,7 @@ public class StoreActivity extends CompatActivity
             int timeout = -2;
             if (duration != -2) {
                 timeout = Build.VERSION.SDK_INT >= 29
-                        ? n1_2.b(dispatcher.accessibilityManager, duration)
+                        ? dispatcher.accessibilityManager.getRecommendedTimeoutMillis(duration, AccessibilityManager.FLAG_CONTENT_TEXT)
                         : duration;
             }
             ActionTarget target = dispatcher.target;
