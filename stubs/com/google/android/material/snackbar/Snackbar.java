@@ -1,5 +1,5 @@
 // Stand-in for Material's Snackbar: a dark bar with its text at the bottom of the screen's
-// content, shown and dismissed through the queue c.d.b.c.x.o.
+// content, shown and dismissed through the SnackbarManager queue.
 package com.google.android.material.snackbar;
 
 import android.graphics.Color;
@@ -10,8 +10,6 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.d.b.c.x.o;
-
 public class Snackbar {
     public static final int LENGTH_INDEFINITE = -2;
 
@@ -20,7 +18,7 @@ public class Snackbar {
     public int duration;
 
     /** What the queue calls to show or dismiss this bar. */
-    public final o.b_2 n = new o.b_2() {
+    public final SnackbarManager.Callback managerCallback = new SnackbarManager.Callback() {
         @Override
         public void show() {
             parent.post(new Runnable() {
@@ -30,7 +28,7 @@ public class Snackbar {
                         parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
                     }
-                    o.b().onShown(n);
+                    SnackbarManager.getInstance().onShown(managerCallback);
                 }
             });
         }
@@ -41,7 +39,7 @@ public class Snackbar {
                 @Override
                 public void run() {
                     parent.removeView(view);
-                    o.b().onDismissed(n);
+                    SnackbarManager.getInstance().onDismissed(managerCallback);
                 }
             });
         }
@@ -88,13 +86,13 @@ public class Snackbar {
     }
 
     /** The duration the queue gets. */
-    public int i() {
+    public int getDuration() {
         return duration;
     }
 
     /** Dismisses the bar with the event. */
-    public void b(int event) {
-        o.b().dismiss(n, event);
+    public void dispatchDismiss(int event) {
+        SnackbarManager.getInstance().dismiss(managerCallback, event);
     }
 
     public boolean isShown() {

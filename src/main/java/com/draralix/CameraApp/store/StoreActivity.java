@@ -30,7 +30,6 @@ import c.a.a.a.k;
 import c.a.a.a.k0;
 import c.a.a.a.s;
 import c.d.b.b.g.h.a_2;
-import c.d.b.c.x.o;
 
 import logging.AppLog;
 import com.draralix.CameraLib.AppGlobals;
@@ -44,6 +43,7 @@ import app.common.core.store.StoreItems;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarManager;
 import com.draralix.CameraLib.store.billing.BillingDataSource;
 import com.draralix.android.ThermalScanner.R;
 
@@ -106,34 +106,34 @@ public class StoreActivity extends Activity implements StoreItemListener {
             try {
                 // A failed dismiss is logged and ignored, so a connectivity change never crashes
                 // the screen.
-                snackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+                snackbar.dispatchDismiss(Snackbar.Callback.DISMISS_EVENT_MANUAL);
             }
             catch (Exception er) {
                 AppLog.logException(er);
             }
         } else {
             // Show the snackbar through the snackbar manager
-            o snackbarManager = o.b();
+            SnackbarManager snackbarManager = SnackbarManager.getInstance();
             // The current duration of the snackbar is copied into whichever record is updated or
             // created below.
-            int duration = snackbar.i();
-            o.b_2 managerCallback = snackbar.n;
-            synchronized (snackbarManager.a) {
-                if (snackbarManager.c(managerCallback)) {
-                    o.c_2 currentRecord = snackbarManager.c;
-                    currentRecord.b = duration;
-                    snackbarManager.b.removeCallbacksAndMessages(currentRecord);
-                    snackbarManager.g(snackbarManager.c);
+            int duration = snackbar.getDuration();
+            SnackbarManager.Callback managerCallback = snackbar.managerCallback;
+            synchronized (snackbarManager.lock) {
+                if (snackbarManager.isCurrentSnackbarLocked(managerCallback)) {
+                    SnackbarManager.SnackbarRecord currentRecord = snackbarManager.currentSnackbar;
+                    currentRecord.duration = duration;
+                    snackbarManager.handler.removeCallbacksAndMessages(currentRecord);
+                    snackbarManager.scheduleTimeoutLocked(snackbarManager.currentSnackbar);
                 } else {
-                    if (snackbarManager.d(managerCallback)) {
-                        snackbarManager.d.b = duration;
+                    if (snackbarManager.isNextSnackbarLocked(managerCallback)) {
+                        snackbarManager.nextSnackbar.duration = duration;
                     } else {
-                        snackbarManager.d = new o.c_2(duration, managerCallback);
+                        snackbarManager.nextSnackbar = new SnackbarManager.SnackbarRecord(duration, managerCallback);
                     }
-                    o.c_2 currentRecord = snackbarManager.c;
-                    if (currentRecord == null || !snackbarManager.a(currentRecord, 4)) {
-                        snackbarManager.c = null;
-                        snackbarManager.h();
+                    SnackbarManager.SnackbarRecord currentRecord = snackbarManager.currentSnackbar;
+                    if (currentRecord == null || !snackbarManager.cancelSnackbarLocked(currentRecord, Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE)) {
+                        snackbarManager.currentSnackbar = null;
+                        snackbarManager.showNextSnackbarLocked();
                     }
                 }
             }
@@ -515,9 +515,9 @@ public class StoreActivity extends Activity implements StoreItemListener {
                     AssetUtil.emailUs(StoreActivity.this);
                 }
             });
-            // -2 is Snackbar.LENGTH_INDEFINITE, so the bar stays visible until
-            // updateConnectionState dismisses it when the device is back online.
-            this.snackbar = Snackbar.make(listView, "No internet connection found.", -2);
+            // An indefinite bar stays visible until updateConnectionState dismisses it when the
+            // device is back online.
+            this.snackbar = Snackbar.make(listView, "No internet connection found.", Snackbar.LENGTH_INDEFINITE);
             // This listener is static and is replaced by each new instance, so item changes
             // refresh the shared adapter.
             StoreHelper.storeListener = new StoreHelper.StoreListener() {
