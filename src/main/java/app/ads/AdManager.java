@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.o0_2;
-
 import actions.BaseAction;
 
 import adlog.AdsLog;
@@ -319,7 +317,7 @@ public final class AdManager {
       builder.setMessage(text);
       builder.setPositiveButton("Go to store", new StoreDialogClickListener(listener, activity));
       if (hours != 0) {
-        builder.setNegativeButton("Watch an ad", new o0_2(this, listener, activity, item));
+        builder.setNegativeButton("Watch an ad", new WatchAdDialogListener(this, listener, activity, item));
       }
     }
     builder.create().show();

@@ -99,7 +99,7 @@ public final class PurchasableItemAdapter extends BaseAdapter implements ListAda
             buyBtn.setEnabled(false);
             adBtn.setEnabled(false);
         }
-        buyBtn.setOnClickListener(new androidx.appcompat.widget.c_2(this, 3, item));
+        buyBtn.setOnClickListener(new listeners.OwnerClickListener(this, 3, item));
         adBtn.setOnClickListener(new WatchAdClickListener(this, item, position));
         return view;
     }

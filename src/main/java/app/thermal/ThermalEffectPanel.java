@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.internal.ads.ny;
 import app.camera.CameraActivity;
 import com.draralix.CameraLib.widget.TimeLayout;
 import com.draralix.android.ThermalScanner.R;
@@ -75,7 +74,7 @@ public final class ThermalEffectPanel extends app.render.ViewEffect {
         TimeLayout timeLayout = this.timeLayout;
         timeLayout.checkBox.setText("Auto");
         CameraActivity2 referenced = (CameraActivity2) this.activity;
-        referenced.listenerHub.populatePalettes(slidersView.findViewById(R.id.idModeList), new com.google.android.gms.internal.ads.ny(6, this));
+        referenced.listenerHub.populatePalettes(slidersView.findViewById(R.id.idModeList), new PaletteListCallback(6, this));
         referenced.listenerHub.addIfAbsent(timeLayout);
         view = (ViewGroup) ((CameraActivity2) this.activity).findViewById(R.id.effect_layout_id);
         // Index 0 makes the panel the first child, drawn beneath later siblings; -1 is

@@ -338,7 +338,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
                 CheckBoxPreference vr_preference = (CheckBoxPreference) findViewById(R.id.id_vr_mode);
                 vr_preference.setVisibility(View.VISIBLE);
                 vr_preference.setChecked(false);
-                vr_preference.setOnClickListener(new androidx.appcompat.widget.c_2(this, 4, vr_preference));
+                vr_preference.setOnClickListener(new listeners.OwnerClickListener(this, 4, vr_preference));
             }
         }
 

@@ -1,22 +1,20 @@
-package com.google.android.gms.internal.ads;
+package app.thermal;
 
 import android.graphics.Color;
 
 import app.camera.settings.CameraActivity2;
-import app.thermal.ThermalEffectPanel;
 import items.ItemCallback;
 import items.ListItem;
 
 /**
- * List callback of the app (a generated name, kept as the code writes it). Kind 6: the palette
- * list of the thermal panel; the chosen palette's colours become the effect's palette, four floats
- * (red, green, blue, alpha from 0 to 1) a colour, and the photo screen's picture is mapped again.
+ * List callback of the app. Kind 6: the palette list of the thermal panel; the chosen palette's
+ * colours become the effect's palette, four floats (red, green, blue, alpha from 0 to 1) a colour, and the photo screen's picture is mapped again.
  */
-public final class ny implements ItemCallback {
+public final class PaletteListCallback implements ItemCallback {
     public final int kind;
     public final Object target;
 
-    public ny(int kind, Object target) {
+    public PaletteListCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

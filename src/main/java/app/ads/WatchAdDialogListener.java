@@ -1,11 +1,7 @@
-package androidx.appcompat.widget;
+package app.ads;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-
-import app.ads.AdActionListener;
-import app.ads.AdManager;
-import app.ads.PurchasableItem;
 
 import logging.AppLog;
 
@@ -13,13 +9,13 @@ import logging.AppLog;
  * "Watch an ad" of the purchase dialog: requests the rewarded ad that unlocks the item, and tells
  * the listener the dialog is done.
  */
-public final class o0_2 implements DialogInterface.OnClickListener {
+public final class WatchAdDialogListener implements DialogInterface.OnClickListener {
     public final AdManager manager;
     public final AdActionListener listener;
     public final Activity activity;
     public final PurchasableItem item;
 
-    public o0_2(AdManager manager, AdActionListener listener, Activity activity, PurchasableItem item) {
+    public WatchAdDialogListener(AdManager manager, AdActionListener listener, Activity activity, PurchasableItem item) {
         this.manager = manager;
         this.listener = listener;
         this.activity = activity;

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package listeners;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,12 +20,12 @@ import logging.AppLog;
  * adapter, arg the item) starts the billing flow for the item's SKU details. Kind 4: the VR toggle
  * of a camera screen.
  */
-public final class c_2 implements View.OnClickListener {
+public final class OwnerClickListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
     public final Object arg;
 
-    public c_2(Object owner, int kind, Object arg) {
+    public OwnerClickListener(Object owner, int kind, Object arg) {
         this.owner = owner;
         this.kind = kind;
         this.arg = arg;
