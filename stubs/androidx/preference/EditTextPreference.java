@@ -14,6 +14,6 @@ public class EditTextPreference extends Preference {
 
     @Override
     protected void onSetInitialValue(SharedPreferences prefs) {
-        this.p0 = prefs.getString(this.G, this.defaultValue == null ? null : this.defaultValue.toString());
+        this.p0 = prefs.getString(this.key, this.defaultValue == null ? null : this.defaultValue.toString());
     }
 }

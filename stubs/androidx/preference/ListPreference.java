@@ -23,7 +23,7 @@ public class ListPreference extends Preference {
     public void I(String value) {
         this.value = value;
         persist(value);
-        k();
+        notifyChanged();
     }
 
     public int findIndexOfValue(String value) {
@@ -45,6 +45,6 @@ public class ListPreference extends Preference {
 
     @Override
     protected void onSetInitialValue(SharedPreferences prefs) {
-        this.value = prefs.getString(this.G, this.defaultValue == null ? null : this.defaultValue.toString());
+        this.value = prefs.getString(this.key, this.defaultValue == null ? null : this.defaultValue.toString());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for androidx.preference.Preference (obfuscated member names as the app calls them):
-// a keyed row that persists its value in the PreferenceHelper's SharedPreferences.
+// Stand-in for androidx.preference.Preference: a keyed row that persists its value in the
+// PreferenceHelper's SharedPreferences.
 package androidx.preference;
 
 import android.content.Context;
@@ -12,18 +12,13 @@ import preferences.PreferenceHelper;
 import preferences.RawInfoListener;
 
 public class Preference {
-    /** key */
-    public String G;
-    /** title */
-    public CharSequence C;
+    public String key;
+    public CharSequence title;
     public CharSequence summary;
-    /** enabled */
-    public boolean K = true;
+    public boolean enabled = true;
     public Object defaultValue;
-    /** change listener */
-    public RawInfoListener z;
-    /** click listener */
-    public PreferenceClickHandler A;
+    public RawInfoListener onChangeListener;
+    public PreferenceClickHandler onClickListener;
     public PreferenceHelper helper;
     /** told when the row must be redrawn */
     public Runnable changedListener;
@@ -33,45 +28,41 @@ public class Preference {
         this.context = context;
     }
 
-    /** setKey */
-    public void A(String key) {
-        this.G = key;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    /** setSummary */
-    public void B(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         this.summary = summary;
-        k();
+        notifyChanged();
     }
 
-    /** shouldDisableDependents */
-    public boolean C() {
-        return !this.K;
+    public boolean shouldDisableDependents() {
+        return !this.enabled;
     }
 
-    /** callChangeListener: true when the new value may be stored */
-    public boolean a(Object newValue) {
-        if (this.z != null) {
-            this.z.showRawInfoDialog((Serializable) newValue);
+    /** true when the new value may be stored */
+    public boolean callChangeListener(Object newValue) {
+        if (this.onChangeListener != null) {
+            this.onChangeListener.showRawInfoDialog((Serializable) newValue);
         }
         return true;
     }
 
-    /** notifyChanged */
-    public void k() {
+    public void notifyChanged() {
         if (this.changedListener != null) {
             this.changedListener.run();
         }
     }
 
-    /** notifyDependencyChange: no preference here depends on another */
-    public void l(boolean disableDependents) {
+    /** no preference here depends on another */
+    public void notifyDependencyChange(boolean disableDependents) {
     }
 
-    /** onAttachedToHierarchy: reads the stored value, or the default */
-    public void n(PreferenceHelper helper) {
+    /** reads the stored value, or the default */
+    public void onAttachedToHierarchy(PreferenceHelper helper) {
         this.helper = helper;
-        if (this.G != null) {
+        if (this.key != null) {
             onSetInitialValue(helper.getSharedPrefs());
         }
     }
@@ -80,14 +71,14 @@ public class Preference {
     }
 
     protected final void persist(Object value) {
-        if (this.helper == null || this.G == null) {
+        if (this.helper == null || this.key == null) {
             return;
         }
         SharedPreferences.Editor editor = this.helper.getEditor();
         if (value instanceof Boolean) {
-            editor.putBoolean(this.G, (Boolean) value);
+            editor.putBoolean(this.key, (Boolean) value);
         } else {
-            editor.putString(this.G, String.valueOf(value));
+            editor.putString(this.key, String.valueOf(value));
         }
         if (!this.helper.batchMode) {
             editor.apply();

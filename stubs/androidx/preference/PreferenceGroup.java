@@ -17,7 +17,7 @@ public class PreferenceGroup extends Preference {
     public void addPreference(Preference preference) {
         this.children.add(preference);
         if (this.helper != null) {
-            preference.n(this.helper);
+            preference.onAttachedToHierarchy(this.helper);
         }
     }
 
@@ -48,7 +48,7 @@ public class PreferenceGroup extends Preference {
         if (key == null) {
             return null;
         }
-        if (key.toString().equals(this.G)) {
+        if (key.toString().equals(this.key)) {
             return this;
         }
         for (Preference child : this.children) {
@@ -57,7 +57,7 @@ public class PreferenceGroup extends Preference {
                 if (found != null) {
                     return found;
                 }
-            } else if (key.toString().equals(child.G)) {
+            } else if (key.toString().equals(child.key)) {
                 return child;
             }
         }
@@ -65,10 +65,10 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void n(PreferenceHelper helper) {
-        super.n(helper);
+    public void onAttachedToHierarchy(PreferenceHelper helper) {
+        super.onAttachedToHierarchy(helper);
         for (Preference child : this.children) {
-            child.n(helper);
+            child.onAttachedToHierarchy(helper);
         }
     }
 }

@@ -22,12 +22,12 @@ public abstract class TwoStatePreference extends Preference {
         this.j0 = checked;
         persist(checked);
         if (changed) {
-            k();
+            notifyChanged();
         }
     }
 
     @Override
     protected void onSetInitialValue(SharedPreferences prefs) {
-        this.j0 = prefs.getBoolean(this.G, Boolean.parseBoolean(String.valueOf(this.defaultValue)));
+        this.j0 = prefs.getBoolean(this.key, Boolean.parseBoolean(String.valueOf(this.defaultValue)));
     }
 }

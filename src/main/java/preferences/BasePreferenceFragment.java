@@ -63,7 +63,7 @@ public abstract class BasePreferenceFragment extends Fragment {
             Preference pref = group.G(i);
             if (pref instanceof PreferenceGroup) {
                 TextView header = new TextView(getActivity());
-                header.setText(pref.C);
+                header.setText(pref.title);
                 header.setTypeface(Typeface.DEFAULT_BOLD);
                 header.setPadding(24, 32, 24, 8);
                 list.addView(header);
@@ -93,13 +93,13 @@ public abstract class BasePreferenceFragment extends Fragment {
             row.addView(checkBox);
         }
         Runnable bind = () -> {
-            title.setText(pref.C);
+            title.setText(pref.title);
             summary.setText(pref.summary);
             summary.setVisibility(pref.summary == null ? View.GONE : View.VISIBLE);
-            row.setEnabled(pref.K);
-            title.setEnabled(pref.K);
+            row.setEnabled(pref.enabled);
+            title.setEnabled(pref.enabled);
             if (checkBox != null) {
-                checkBox.setEnabled(pref.K);
+                checkBox.setEnabled(pref.enabled);
                 checkBox.setChecked(((TwoStatePreference) pref).j0);
             }
         };
@@ -110,7 +110,7 @@ public abstract class BasePreferenceFragment extends Fragment {
     }
 
     private void onRowClick(final Preference pref, t checkBox) {
-        if (!pref.K) {
+        if (!pref.enabled) {
             return;
         }
         if (checkBox != null) {
@@ -118,10 +118,10 @@ public abstract class BasePreferenceFragment extends Fragment {
         } else if (pref instanceof ListPreference && ((ListPreference) pref).entries != null) {
             final ListPreference listPref = (ListPreference) pref;
             new AlertDialog.Builder(getActivity())
-                    .setTitle(pref.C)
+                    .setTitle(pref.title)
                     .setSingleChoiceItems(listPref.entries, listPref.findIndexOfValue(listPref.value), (dialog, which) -> {
                         String value = listPref.q0[which].toString();
-                        if (listPref.a(value)) {
+                        if (listPref.callChangeListener(value)) {
                             listPref.I(value);
                         }
                         dialog.dismiss();
@@ -129,8 +129,8 @@ public abstract class BasePreferenceFragment extends Fragment {
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         }
-        if (pref.A != null) {
-            pref.A.onPreferenceClick(pref);
+        if (pref.onClickListener != null) {
+            pref.onClickListener.onPreferenceClick(pref);
         }
     }
 }

@@ -23,21 +23,21 @@ public final class CheckedPreferenceListener implements CompoundButton.OnChecked
             case 0: {
 
                 CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
-                checkBoxPreference.a(checked);
+                checkBoxPreference.callChangeListener(checked);
                 checkBoxPreference.F(checked);
                 return;
             }
             case 1: {
 
                 SwitchPreference switchPreference = (SwitchPreference) preference;
-                switchPreference.a(checked);
+                switchPreference.callChangeListener(checked);
                  switchPreference.F(checked);
                 return;
             }
             default: {
 
                 SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
-                switchPreferenceCompat.a(checked);
+                switchPreferenceCompat.callChangeListener(checked);
                 switchPreferenceCompat.F(checked);
                 return;
             }

@@ -20,7 +20,7 @@ public final class EditTextPreferenceDialog extends r_2 {
         // Only a positive result writes the text. Cancelling leaves the preference unchanged.
         if (positiveResult) {
             final String string = this.editText.getText().toString();
-            ((EditTextPreference) this.a()).a(string);
+            ((EditTextPreference) this.a()).callChangeListener(string);
             ((EditTextPreference) this.a()).F(string);
         }
     }

@@ -30,13 +30,13 @@ public final class ExpandButtonPreference extends Preference {
         if (this.F != icon) {
             this.F = icon;
             this.E = 0;
-            this.k();
+            this.notifyChanged();
         }
         this.E = R.drawable.ic_arrow_down_24dp;
         final CharSequence text = prefContext.getString(R.string.expand_button_title);
-        if (!TextUtils.equals(text, this.C)) {
-            this.C = text;
-            this.k();
+        if (!TextUtils.equals(text, this.title)) {
+            this.title = text;
+            this.notifyChanged();
         }
         if (999 != this.B) {
             this.B = 999;
@@ -55,7 +55,7 @@ public final class ExpandButtonPreference extends Preference {
         // example, "A", "B", "C" becomes format(format(A, B), C).
         for (final Preference preference : (ArrayList<Preference>)list) {
 
-            final CharSequence c = preference.C;
+            final CharSequence c = preference.title;
             final boolean b = preference instanceof PreferenceGroup;
             if (b && !TextUtils.isEmpty(c)) {
                 list2.add((PreferenceGroup)preference);
@@ -80,7 +80,7 @@ public final class ExpandButtonPreference extends Preference {
             }
         }
         // Stays null when no preference contributes a title.
-        this.B(string);
+        this.setSummary(string);
         // d() returns this value. For example, an id of 5 gives 1000005.
         this.expandButtonId = expandButtonId + 1000000L;
     }

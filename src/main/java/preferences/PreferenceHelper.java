@@ -112,7 +112,7 @@ public final class PreferenceHelper {
             parser.close();
         }
 
-        root.n(this);
+        root.onAttachedToHierarchy(this);
 
         if (this.pendingEditor != null) {
             this.pendingEditor.apply();

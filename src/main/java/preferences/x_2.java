@@ -117,8 +117,8 @@ public final class x_2 {
             ((TwoStatePreference) preference).q0 = text(attrs, "summaryOff");
         }
         CharSequence key = text(attrs, "key");
-        preference.G = key == null ? null : key.toString();
-        preference.C = text(attrs, "title");
+        preference.key = key == null ? null : key.toString();
+        preference.title = text(attrs, "title");
         preference.summary = text(attrs, "summary");
         preference.defaultValue = text(attrs, "defaultValue");
         return preference;

@@ -308,9 +308,9 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Checks field G of first, not the clicked preference. A match relaunches the app's launch
+        // Checks the key of first, not the clicked preference. A match relaunches the app's launch
         // intent with CLEAR_TOP. The method always returns false.
-        if (((Preference)first).G.equals("preference_use_camera2")) {
+        if (((Preference)first).key.equals("preference_use_camera2")) {
             Intent i = ((CameraPreferencesFragment)second).getActivity().getBaseContext().getPackageManager()
                     .getLaunchIntentForPackage( ((CameraPreferencesFragment)second).getActivity().getBaseContext().getPackageName() );
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -118,7 +118,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					// under it.
 					String supportStr=AppLog.cameraResolutionKey(cameraId);
 					resolutionPref.I(prefs.getString(supportStr, ""));
-					resolutionPref.A(supportStr);
+					resolutionPref.setKey(supportStr);
 				}
 				else{
 					// Empty and null arrays take the same path: the resolution list, which has no
@@ -139,7 +139,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 				Preference rawPref = this.findPreference("preference_raw");
 				if (rawPref != null){
 					StampHelper helper = new StampHelper(this, 9, prefs);
-					rawPref.z=helper;
+					rawPref.onChangeListener=helper;
 				}
 			}
 
@@ -218,7 +218,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 							// Reads the stored quality from a key that depends on cameraId, with
 							// "" when nothing is stored.
 							videoQualityPref.I(prefs.getString(supportStr, ""));
-							videoQualityPref.A(supportStr);
+							videoQualityPref.setKey(supportStr);
 						}
 						
 					}
@@ -265,7 +265,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			if(bundle.getBoolean("supports_camera2")){
 				Preference pref=this.findPreference("preference_use_camera2");
 				if(pref!=null){
-					pref.A=new StampHelper(this, 10, pref);
+					pref.onClickListener=new StampHelper(this, 10, pref);
 				}
 			}
 			else{
@@ -275,13 +275,13 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			Preference pref_calibrate = this.findPreference("preference_calibrate_level");
 			if(pref_calibrate != null){
 				PreferenceClickHandler listener = new PreferenceClickListener(this, pref_calibrate, prefs,0);
-				pref_calibrate.A=listener;
+				pref_calibrate.onClickListener=listener;
 			}
 			// The result is not null-checked, so a layout without preference_using_saf stops setup
 			// here, and the reset and advanced steps below never run.
 			Preference safSelect = this.findPreference("preference_using_saf");
 			PreferenceClickHandler safListener = new PreferenceClickListener(this, safSelect,prefs,1);
-			safSelect.A=safListener;
+			safSelect.onClickListener=safListener;
 
 			// Outside photo edit mode 1, these display and capture options are handed to the root
 			// or advanced groups.
@@ -299,7 +299,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			this.updateSummariesRecursive(this.helper.rootScreen);
 			Preference resetPref = this.findPreference("reset_to_defaults");
 			PreferenceClickHandler resetDefault = new ResetPreferenceClickListener(this,mainAct,0);
-			resetPref.A=resetDefault;
+			resetPref.onClickListener=resetDefault;
 
 			boolean locked = PurchaseManager.getInstance().isLocked(AppGlobals.productId);
 			Preference unlockPref = this.findPreference("unlock_advanced_properties");
@@ -307,7 +307,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 				// Only when the product is locked and advancedUnlocked is set does the unlock
 				// entry get a click handler. Otherwise it is handed to the root.
 				if (locked && AppGlobals.advancedUnlocked){
-					unlockPref.A = new ResetPreferenceClickListener(this,mainAct,1);
+					unlockPref.onClickListener = new ResetPreferenceClickListener(this,mainAct,1);
 				}
 				else{
 					this.movePreferenceToGroup("unlock_advanced_properties", "preference_root");
@@ -321,10 +321,10 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 
 				for(int i = 0; i < advancedGroup.H(); ++i) {
 					Preference child = advancedGroup.G(i);
-					if (child.K) {
-						child.K = false;
-						child.l(child.C());
-						child.k();
+					if (child.enabled) {
+						child.enabled = false;
+						child.notifyDependencyChange(child.shouldDisableDependents());
+						child.notifyChanged();
 					}
 				}
 			}
@@ -381,7 +381,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			if(mAct==null)
 				return;
 
-			key=pref.G;
+			key=pref.key;
 			// whether the current entry is shown above the summary
 			boolean showEntry=true;
 			int resourceId;
@@ -392,10 +392,10 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 				if(this.photoEditMode!=1){
 					Preference resolutionPref = this.findPreference(key);
 					showEntry=false;
-					if (resolutionPref.K){
-						resolutionPref.K=false;
-						resolutionPref.l(resolutionPref.C());
-						resolutionPref.k();
+					if (resolutionPref.enabled){
+						resolutionPref.enabled=false;
+						resolutionPref.notifyDependencyChange(resolutionPref.shouldDisableDependents());
+						resolutionPref.notifyChanged();
 					}
 					resourceId=R.string.preference_resolution_image_edit_hd;
 				}
@@ -427,7 +427,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					strSummary = entry.toString() + "\n";
 				}
 
-				pref.B(strSummary + strSummaryHd);
+				pref.setSummary(strSummary + strSummaryHd);
 			}
 
 			
@@ -444,22 +444,22 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 				}
 
 				strSummary=enableStrWithHd.toString();
-				pref.B(strSummary + "\n" + strSummaryHd);
+				pref.setSummary(strSummary + "\n" + strSummaryHd);
 			}
 
 			if(pref instanceof EditTextPreference){
 				EditTextPreference editPref=(EditTextPreference)pref;
 				// The check ignores case. For example, "Server Password" is shown as "******".
-				if(pref.C.toString().toLowerCase().contains("password")){
-					pref.B("******");
+				if(pref.title.toString().toLowerCase().contains("password")){
+					pref.setSummary("******");
 				}
 				else{
-					pref.B(editPref.p0);
+					pref.setSummary(editPref.p0);
 				}
 			}
 
 			if(pref instanceof MultiSelectListPreference){
-				pref.B(((EditTextPreference) pref).p0);
+				pref.setSummary(((EditTextPreference) pref).p0);
 			}
 		}catch(Exception e){
 			// key and strSummary hold whatever was reached before the failure, so the log shows

@@ -37,7 +37,7 @@ public final class PreferenceClickListener implements PreferenceClickHandler {
 		switch (this.mode){
 			case 0 : 
 				// Calibrate button
-				if (this.preference.G.equals("preference_calibrate_level")) {
+				if (this.preference.key.equals("preference_calibrate_level")) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
 					builder.setTitle(this.fragment.getActivity().getResources().getString(R.string.preference_calibrate_level));
 					builder.setMessage(R.string.preference_calibrate_level_dialog);
@@ -49,7 +49,7 @@ public final class PreferenceClickListener implements PreferenceClickHandler {
 				}
 				break;
 			default : // save location selector
-				if (this.preference.G.equals("preference_using_saf")) {
+				if (this.preference.key.equals("preference_using_saf")) {
 					this.prefs.edit().putBoolean("preference_using_saf", true).apply();
 					CameraActivity act = (CameraActivity) this.fragment.getActivity();
 					Toast.makeText(act, R.string.saf_select_save_location, Toast.LENGTH_SHORT).show();

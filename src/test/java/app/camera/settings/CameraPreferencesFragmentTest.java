@@ -184,7 +184,7 @@ public class CameraPreferencesFragmentTest {
         CameraPreferencesFragment fragment = open(liveCamera());
 
         assertNotNull(fragment.findPreference("unlock_advanced_properties"));
-        assertFalse(fragment.findPreference("video_quality_0").K);
+        assertFalse(fragment.findPreference("video_quality_0").enabled);
     }
 
     @Test
@@ -207,15 +207,15 @@ public class CameraPreferencesFragmentTest {
         fragment.photoEditMode = 0;
         fragment.updatePrefSummary(resolution);
         assertEquals(activity.getString(R.string.preference_resolution_image_edit_hd), resolution.summary.toString());
-        assertFalse(resolution.K);
+        assertFalse(resolution.enabled);
 
         EditTextPreference text = new EditTextPreference(activity);
-        text.G = "preference_raw";
-        text.C = "Server Password";
+        text.key = "preference_raw";
+        text.title = "Server Password";
         text.p0 = "secret";
         fragment.updatePrefSummary(text);
         assertEquals("******", text.summary.toString());
-        text.C = "Server name";
+        text.title = "Server name";
         fragment.updatePrefSummary(text);
         assertEquals("secret", text.summary.toString());
     }
