@@ -21,23 +21,21 @@ public class PreferenceGroup extends Preference {
         }
     }
 
-    /** getPreference */
-    public Preference G(int index) {
+    public Preference getPreference(int index) {
         return this.children.get(index);
     }
 
-    /** getPreferenceCount */
-    public int H() {
+    public int getPreferenceCount() {
         return this.children.size();
     }
 
-    /** removePreference: takes the preference out of this group or any group below it */
-    public boolean I(Preference preference) {
+    /** takes the preference out of this group or any group below it */
+    public boolean removePreference(Preference preference) {
         if (this.children.remove(preference)) {
             return true;
         }
         for (Preference child : this.children) {
-            if (child instanceof PreferenceGroup && ((PreferenceGroup) child).I(preference)) {
+            if (child instanceof PreferenceGroup && ((PreferenceGroup) child).removePreference(preference)) {
                 return true;
             }
         }

@@ -59,8 +59,8 @@ public abstract class BasePreferenceFragment extends Fragment {
     }
 
     private void addRows(LinearLayout list, PreferenceGroup group) {
-        for (int i = 0; i < group.H(); i++) {
-            Preference pref = group.G(i);
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference pref = group.getPreference(i);
             if (pref instanceof PreferenceGroup) {
                 TextView header = new TextView(getActivity());
                 header.setText(pref.title);

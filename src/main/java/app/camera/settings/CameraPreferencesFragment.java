@@ -153,11 +153,11 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 				}
 
 			// When advanced options are not unlocked, both the unlock entry and the advanced
-			// category go through the root screen's I.
+			// category go through the root screen's removePreference.
 			if (!AppGlobals.advancedUnlocked) {
 				this.movePreferenceToGroup("unlock_advanced_properties", "preference_root");
 				PreferenceScreen rootScreen = (PreferenceScreen)this.findPreference("preference_root");
-				rootScreen.I((PreferenceCategory) this.findPreference("preference_advanced"));
+				rootScreen.removePreference((PreferenceCategory) this.findPreference("preference_advanced"));
 			}
 
 			boolean hdr=bundle.getBoolean("supports_hdr");
@@ -319,8 +319,8 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			if (locked && AppGlobals.advancedUnlocked) {
 				PreferenceGroup advancedGroup = (PreferenceGroup)this.findPreference("preference_advanced");
 
-				for(int i = 0; i < advancedGroup.H(); ++i) {
-					Preference child = advancedGroup.G(i);
+				for(int i = 0; i < advancedGroup.getPreferenceCount(); ++i) {
+					Preference child = advancedGroup.getPreference(i);
 					if (child.enabled) {
 						child.enabled = false;
 						child.notifyDependencyChange(child.shouldDisableDependents());
@@ -340,8 +340,8 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 		try{
 			if(preference instanceof PreferenceGroup){
 				PreferenceGroup prefGroup = (PreferenceGroup)preference;
-				for(int i = 0;i<prefGroup.H();i++){
-					Preference p= (Preference) prefGroup.G(i);
+				for(int i = 0;i<prefGroup.getPreferenceCount();i++){
+					Preference p= (Preference) prefGroup.getPreference(i);
 					this.updateSummariesRecursive(p);
 				}
 			}else{
@@ -361,7 +361,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 		Preference pref=this.findPreference(key);
 		PreferenceGroup prefGroup = (PreferenceGroup)this.findPreference(group);
 		if(prefGroup!=null && pref!=null){
-			prefGroup.I(pref);
+			prefGroup.removePreference(pref);
 		}
 	}
 
