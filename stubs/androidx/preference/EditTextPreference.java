@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class EditTextPreference extends Preference {
-    /** text */
-    public String p0;
+    public String text;
 
     public EditTextPreference(Context context) {
         super(context);
@@ -14,6 +13,6 @@ public class EditTextPreference extends Preference {
 
     @Override
     protected void onSetInitialValue(SharedPreferences prefs) {
-        this.p0 = prefs.getString(this.key, this.defaultValue == null ? null : this.defaultValue.toString());
+        this.text = prefs.getString(this.key, this.defaultValue == null ? null : this.defaultValue.toString());
     }
 }

@@ -6,30 +6,27 @@ import android.content.SharedPreferences;
 
 public class ListPreference extends Preference {
     public CharSequence[] entries;
-    /** entry values */
-    public CharSequence[] q0;
+    public CharSequence[] entryValues;
     public String value;
 
     public ListPreference(Context context) {
         super(context);
     }
 
-    /** setEntries */
-    public void H(CharSequence[] entries) {
+    public void setEntries(CharSequence[] entries) {
         this.entries = entries;
     }
 
-    /** setValue */
-    public void I(String value) {
+    public void setValue(String value) {
         this.value = value;
         persist(value);
         notifyChanged();
     }
 
     public int findIndexOfValue(String value) {
-        if (value != null && this.q0 != null) {
-            for (int i = this.q0.length - 1; i >= 0; i--) {
-                if (value.equals(this.q0[i].toString())) {
+        if (value != null && this.entryValues != null) {
+            for (int i = this.entryValues.length - 1; i >= 0; i--) {
+                if (value.equals(this.entryValues[i].toString())) {
                     return i;
                 }
             }
@@ -37,8 +34,7 @@ public class ListPreference extends Preference {
         return -1;
     }
 
-    /** getEntry */
-    public CharSequence G() {
+    public CharSequence getEntry() {
         int index = findIndexOfValue(this.value);
         return index >= 0 && this.entries != null && index < this.entries.length ? this.entries[index] : null;
     }

@@ -5,21 +5,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public abstract class TwoStatePreference extends Preference {
-    /** checked */
-    public boolean j0;
-    /** summary when on */
-    public CharSequence p0;
-    /** summary when off */
-    public CharSequence q0;
+    public boolean checked;
+    public CharSequence summaryOn;
+    public CharSequence summaryOff;
 
     public TwoStatePreference(Context context) {
         super(context);
     }
 
-    /** setChecked */
-    public void F(boolean checked) {
-        boolean changed = this.j0 != checked;
-        this.j0 = checked;
+    public void setChecked(boolean checked) {
+        boolean changed = this.checked != checked;
+        this.checked = checked;
         persist(checked);
         if (changed) {
             notifyChanged();
@@ -28,6 +24,6 @@ public abstract class TwoStatePreference extends Preference {
 
     @Override
     protected void onSetInitialValue(SharedPreferences prefs) {
-        this.j0 = prefs.getBoolean(this.key, Boolean.parseBoolean(String.valueOf(this.defaultValue)));
+        this.checked = prefs.getBoolean(this.key, Boolean.parseBoolean(String.valueOf(this.defaultValue)));
     }
 }

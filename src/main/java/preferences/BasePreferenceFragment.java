@@ -87,7 +87,7 @@ public abstract class BasePreferenceFragment extends Fragment {
         row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         final t checkBox = pref instanceof TwoStatePreference ? new t(getActivity()) : null;
         if (checkBox != null) {
-            checkBox.setChecked(((TwoStatePreference) pref).j0);
+            checkBox.setChecked(((TwoStatePreference) pref).checked);
             int kind = pref instanceof CheckBoxPreference ? 0 : pref instanceof SwitchPreference ? 1 : 2;
             checkBox.setOnCheckedChangeListener(new CheckedPreferenceListener((TwoStatePreference) pref, kind));
             row.addView(checkBox);
@@ -100,7 +100,7 @@ public abstract class BasePreferenceFragment extends Fragment {
             title.setEnabled(pref.enabled);
             if (checkBox != null) {
                 checkBox.setEnabled(pref.enabled);
-                checkBox.setChecked(((TwoStatePreference) pref).j0);
+                checkBox.setChecked(((TwoStatePreference) pref).checked);
             }
         };
         bind.run();
@@ -120,9 +120,9 @@ public abstract class BasePreferenceFragment extends Fragment {
             new AlertDialog.Builder(getActivity())
                     .setTitle(pref.title)
                     .setSingleChoiceItems(listPref.entries, listPref.findIndexOfValue(listPref.value), (dialog, which) -> {
-                        String value = listPref.q0[which].toString();
+                        String value = listPref.entryValues[which].toString();
                         if (listPref.callChangeListener(value)) {
-                            listPref.I(value);
+                            listPref.setValue(value);
                         }
                         dialog.dismiss();
                     })

@@ -24,21 +24,21 @@ public final class CheckedPreferenceListener implements CompoundButton.OnChecked
 
                 CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
                 checkBoxPreference.callChangeListener(checked);
-                checkBoxPreference.F(checked);
+                checkBoxPreference.setChecked(checked);
                 return;
             }
             case 1: {
 
                 SwitchPreference switchPreference = (SwitchPreference) preference;
                 switchPreference.callChangeListener(checked);
-                 switchPreference.F(checked);
+                 switchPreference.setChecked(checked);
                 return;
             }
             default: {
 
                 SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
                 switchPreferenceCompat.callChangeListener(checked);
-                switchPreferenceCompat.F(checked);
+                switchPreferenceCompat.setChecked(checked);
                 return;
             }
         }

@@ -46,7 +46,7 @@ public final class EditTextPreferenceDialog extends r_2 {
         // saved text instead.
         if (bundle == null) {
 
-            this.text = ((EditTextPreference) this.a()).p0;
+            this.text = ((EditTextPreference) this.a()).text;
         } else {
             this.text = bundle.getCharSequence("EditTextPreferenceDialogFragment.text");
         }

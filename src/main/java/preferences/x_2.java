@@ -87,8 +87,8 @@ public final class x_2 {
                 break;
             case "ListPreference":
                 ListPreference list = new ListPreference(this.context);
-                list.H(textArray(attrs, "entries"));
-                list.q0 = textArray(attrs, "entryValues");
+                list.setEntries(textArray(attrs, "entries"));
+                list.entryValues = textArray(attrs, "entryValues");
                 preference = list;
                 break;
             case "EditTextPreference":
@@ -113,8 +113,8 @@ public final class x_2 {
                 throw new InflateException("Unknown preference " + parser.getName());
         }
         if (preference instanceof TwoStatePreference) {
-            ((TwoStatePreference) preference).p0 = text(attrs, "summaryOn");
-            ((TwoStatePreference) preference).q0 = text(attrs, "summaryOff");
+            ((TwoStatePreference) preference).summaryOn = text(attrs, "summaryOn");
+            ((TwoStatePreference) preference).summaryOff = text(attrs, "summaryOff");
         }
         CharSequence key = text(attrs, "key");
         preference.key = key == null ? null : key.toString();

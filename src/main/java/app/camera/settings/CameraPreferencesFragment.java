@@ -112,12 +112,12 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					// The result is not null-checked, so a layout without this key stops the rest
 					// of setup.
 					ListPreference resolutionPref = (ListPreference)this.findPreference("preference_resolution");
-					resolutionPref.H(entries);
-					resolutionPref.q0=entryValues;
+					resolutionPref.setEntries(entries);
+					resolutionPref.entryValues=entryValues;
 					// The key depends on cameraId. An empty string is used when nothing is stored
 					// under it.
 					String supportStr=AppLog.cameraResolutionKey(cameraId);
-					resolutionPref.I(prefs.getString(supportStr, ""));
+					resolutionPref.setValue(prefs.getString(supportStr, ""));
 					resolutionPref.setKey(supportStr);
 				}
 				else{
@@ -212,12 +212,12 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					else {
 						ListPreference videoQualityPref = (ListPreference) this.findPreference("preference_video_quality");
 						if (videoQualityPref != null) {
-							videoQualityPref.H(entries);
-							videoQualityPref.q0 = entryValues;
+							videoQualityPref.setEntries(entries);
+							videoQualityPref.entryValues = entryValues;
 							String supportStr = AppLog.videoQualityKey(cameraId, false);
 							// Reads the stored quality from a key that depends on cameraId, with
 							// "" when nothing is stored.
-							videoQualityPref.I(prefs.getString(supportStr, ""));
+							videoQualityPref.setValue(prefs.getString(supportStr, ""));
 							videoQualityPref.setKey(supportStr);
 						}
 						
@@ -418,7 +418,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 
 			String strSummaryHd=mAct.getString(resourceId);
 			if(pref instanceof ListPreference) {
-				CharSequence entry = ((ListPreference) pref).G();
+				CharSequence entry = ((ListPreference) pref).getEntry();
 				if (entry == null) {
 					return;
 				}
@@ -433,14 +433,14 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			
 			if(pref instanceof SwitchPreference){
 				SwitchPreference switPref=(SwitchPreference)pref;
-				boolean enable = switPref.j0;
+				boolean enable = switPref.checked;
 				CharSequence enableStrWithHd;
-				// Switch summaries have two lines: p0 or q0 chosen by j0, then the hd text.
+				// Switch summaries have two lines: summaryOn or summaryOff chosen by checked, then the hd text.
 				if(enable){
-					enableStrWithHd=switPref.p0;
+					enableStrWithHd=switPref.summaryOn;
 				}
 				else{
-					enableStrWithHd=switPref.q0;
+					enableStrWithHd=switPref.summaryOff;
 				}
 
 				strSummary=enableStrWithHd.toString();
@@ -454,12 +454,12 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					pref.setSummary("******");
 				}
 				else{
-					pref.setSummary(editPref.p0);
+					pref.setSummary(editPref.text);
 				}
 			}
 
 			if(pref instanceof MultiSelectListPreference){
-				pref.setSummary(((EditTextPreference) pref).p0);
+				pref.setSummary(((EditTextPreference) pref).text);
 			}
 		}catch(Exception e){
 			// key and strSummary hold whatever was reached before the failure, so the log shows
@@ -518,7 +518,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 		// and updatePrefSummary returns at once.
 		Preference pref=this.findPreference(key);
 		if(pref instanceof TwoStatePreference){
-			((TwoStatePreference) pref).F(sharePrefs.getBoolean(key, true));
+			((TwoStatePreference) pref).setChecked(sharePrefs.getBoolean(key, true));
 		}
 		updatePrefSummary(pref);
 	}

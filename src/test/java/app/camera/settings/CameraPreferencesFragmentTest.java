@@ -132,8 +132,8 @@ public class CameraPreferencesFragmentTest {
         List<Camera.Size> sizes = activity.preview.cameraController.camera.getParameters().getSupportedPictureSizes();
         ListPreference resolution = (ListPreference) fragment.findPreference("camera_resolution_0");
         assertEquals(sizes.size() + 1, resolution.entries.length);
-        assertEquals("Screenshot", resolution.q0[sizes.size()].toString());
-        assertEquals(sizes.get(0).width + " " + sizes.get(0).height, resolution.q0[0].toString());
+        assertEquals("Screenshot", resolution.entryValues[sizes.size()].toString());
+        assertEquals(sizes.get(0).width + " " + sizes.get(0).height, resolution.entryValues[0].toString());
         // the old camera API has no RAW, HDR or Camera2, and the advanced group is not offered
         assertNull(fragment.findPreference("preference_raw"));
         assertNull(fragment.findPreference("preference_use_camera2"));
@@ -165,7 +165,7 @@ public class CameraPreferencesFragmentTest {
         assertEquals("Screenshot", resolution.entries[2].toString());
         ListPreference quality = (ListPreference) fragment.findPreference("video_quality_0");
         assertEquals("Full HD", quality.entries[0].toString());
-        assertEquals("1280x720", quality.q0[1].toString());
+        assertEquals("1280x720", quality.entryValues[1].toString());
 
         // without video qualities that row goes, and edit mode drops the live-camera rows
         Bundle image = new Bundle();
@@ -212,7 +212,7 @@ public class CameraPreferencesFragmentTest {
         EditTextPreference text = new EditTextPreference(activity);
         text.key = "preference_raw";
         text.title = "Server Password";
-        text.p0 = "secret";
+        text.text = "secret";
         fragment.updatePrefSummary(text);
         assertEquals("******", text.summary.toString());
         text.title = "Server name";
