@@ -7,7 +7,7 @@ import android.content.res.XmlResourceParser;
 import androidx.preference.PreferenceScreen;
 
 import preferences.a0_2;
-import preferences.x_2;
+import preferences.PreferenceInflater;
 import preferences.y_2;
 import preferences.z_2;
 
@@ -101,12 +101,12 @@ public final class PreferenceHelper {
         // written with one apply.
         this.batchMode = true;
 
-        x_2 inflater = new x_2(context, this);
+        PreferenceInflater inflater = new PreferenceInflater(context, this);
         XmlResourceParser parser = context.getResources().getXml(resId);
 
         try {
             // Inflate from XML
-            root = (PreferenceScreen) inflater.c(parser, root);
+            root = (PreferenceScreen) inflater.inflate(parser, root);
         } finally {
             // Closed even when inflation throws.
             parser.close();

@@ -26,13 +26,13 @@ import java.io.IOException;
  * names; android:key, title, summary, defaultValue, entries, entryValues, summaryOn and summaryOff
  * are read.
  */
-public final class x_2 {
+public final class PreferenceInflater {
     public static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
     public final Context context;
     public final PreferenceHelper helper;
 
-    public x_2(Context context, PreferenceHelper helper) {
+    public PreferenceInflater(Context context, PreferenceHelper helper) {
         this.context = context;
         this.helper = helper;
     }
@@ -41,7 +41,7 @@ public final class x_2 {
      * Inflates the XML. With a root given, the XML root's children are added to it; otherwise the
      * XML root itself is returned.
      */
-    public final Preference c(XmlPullParser parser, PreferenceGroup root) {
+    public final Preference inflate(XmlPullParser parser, PreferenceGroup root) {
         try {
             int type;
             while ((type = parser.next()) != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT) {
