@@ -6,11 +6,6 @@ import android.content.res.XmlResourceParser;
 
 import androidx.preference.PreferenceScreen;
 
-import preferences.a0_2;
-import preferences.PreferenceInflater;
-import preferences.y_2;
-import preferences.z_2;
-
 /**
  * Owns the SharedPreferences file for a preference hierarchy and the batch editor used while
  * inflating it from XML.

@@ -12,7 +12,6 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
@@ -24,7 +23,6 @@ import com.draralix.CameraLib.AppGlobals;
 import app.stamp.StampHelper;
 import app.ads.PurchaseManager;
 import preferences.BasePreferenceFragment;
-import preferences.PreferenceClickHandler;
 import preferences.PreferenceHelper;
 import logging.AppLog;
 
@@ -138,8 +136,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			else{
 				Preference rawPref = this.findPreference("preference_raw");
 				if (rawPref != null){
-					StampHelper helper = new StampHelper(this, 9, prefs);
-					rawPref.onChangeListener=helper;
+					rawPref.onChangeListener=new StampHelper(this, 9, prefs);
 				}
 			}
 
@@ -157,7 +154,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			if (!AppGlobals.advancedUnlocked) {
 				this.movePreferenceToGroup("unlock_advanced_properties", "preference_root");
 				PreferenceScreen rootScreen = (PreferenceScreen)this.findPreference("preference_root");
-				rootScreen.removePreference((PreferenceCategory) this.findPreference("preference_advanced"));
+				rootScreen.removePreference(this.findPreference("preference_advanced"));
 			}
 
 			boolean hdr=bundle.getBoolean("supports_hdr");
@@ -274,14 +271,12 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 
 			Preference pref_calibrate = this.findPreference("preference_calibrate_level");
 			if(pref_calibrate != null){
-				PreferenceClickHandler listener = new PreferenceClickListener(this, pref_calibrate, prefs,0);
-				pref_calibrate.onClickListener=listener;
+				pref_calibrate.onClickListener=new PreferenceClickListener(this, pref_calibrate, prefs,0);
 			}
 			// The result is not null-checked, so a layout without preference_using_saf stops setup
 			// here, and the reset and advanced steps below never run.
 			Preference safSelect = this.findPreference("preference_using_saf");
-			PreferenceClickHandler safListener = new PreferenceClickListener(this, safSelect,prefs,1);
-			safSelect.onClickListener=safListener;
+			safSelect.onClickListener=new PreferenceClickListener(this, safSelect,prefs,1);
 
 			// Outside photo edit mode 1, these display and capture options are handed to the root
 			// or advanced groups.
@@ -298,8 +293,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			// Each leaf under rootScreen gets its summary once, after the group changes above.
 			this.updateSummariesRecursive(this.helper.rootScreen);
 			Preference resetPref = this.findPreference("reset_to_defaults");
-			PreferenceClickHandler resetDefault = new ResetPreferenceClickListener(this,mainAct,0);
-			resetPref.onClickListener=resetDefault;
+			resetPref.onClickListener=new ResetPreferenceClickListener(this,mainAct,0);
 
 			boolean locked = PurchaseManager.getInstance().isLocked(AppGlobals.productId);
 			Preference unlockPref = this.findPreference("unlock_advanced_properties");
@@ -341,8 +335,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			if(preference instanceof PreferenceGroup){
 				PreferenceGroup prefGroup = (PreferenceGroup)preference;
 				for(int i = 0;i<prefGroup.getPreferenceCount();i++){
-					Preference p= (Preference) prefGroup.getPreference(i);
-					this.updateSummariesRecursive(p);
+					this.updateSummariesRecursive(prefGroup.getPreference(i));
 				}
 			}else{
 				this.updatePrefSummary(preference);
