@@ -35,11 +35,10 @@ public class CheckBoxPreference extends t implements CompoundButton.OnCheckedCha
     }
 
     private SharedPreferences getSharedPreferences() {
-        String str = this.prefsName;
-        if (str == null) {
+        if (this.prefsName == null) {
             return PreferenceHelper.getDefaultSharedPreferences(this.getContext());
         }
-        return this.getContext().getSharedPreferences(str, 0);
+        return this.getContext().getSharedPreferences(this.prefsName, 0);
     }
 
     @Override
@@ -74,7 +73,6 @@ public class CheckBoxPreference extends t implements CompoundButton.OnCheckedCha
         // callback with the loaded value.
         boolean val = this.checked;
         SharedPreferences pref = this.getSharedPreferences();
-        String key = this.key;
         try{
             val = pref.getBoolean(key, val);
         }catch(Exception e){
@@ -111,7 +109,6 @@ public class CheckBoxPreference extends t implements CompoundButton.OnCheckedCha
         // is not notified.
         boolean val = this.checked;
         SharedPreferences pref = this.getSharedPreferences();
-        String key = this.key;
         try{
             val = pref.getBoolean(key, val);
         }catch(Exception e){

@@ -60,8 +60,7 @@ public class Horizontal_items extends LinearLayout implements PreferenceItem {
 
         // Inflating with this as root attaches the layout to this view, and the returned group is
         // this view itself.
-        ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_horizontal_list,
-                (ViewGroup) this);
+        ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_horizontal_list, this);
         this.titleView = (TextView) viewGroup.findViewById(R.id.title);
         this.setTitle(description);
         this.valueView = (TextView) viewGroup.findViewById(R.id.valuetext);
@@ -123,10 +122,9 @@ public class Horizontal_items extends LinearLayout implements PreferenceItem {
     @Override
     public void setEnabled(boolean z) {
         super.setEnabled(z);
-        RecyclerView recyclerView = this.recyclerView;
         // Covers calls made before the constructor has assigned recyclerView.
-        if (recyclerView != null) {
-            recyclerView.setEnabled(z);
+        if (this.recyclerView != null) {
+            this.recyclerView.setEnabled(z);
         }
     }
 

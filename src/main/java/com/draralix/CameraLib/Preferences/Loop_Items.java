@@ -17,8 +17,6 @@ import com.draralix.android.ThermalScanner.R;
 
 import preferences.PreferenceHelper;
 
-import permissions.PermissionRequester;
-
 import compat.DrawableLoader;
 
 import items.ItemCallback;
@@ -67,8 +65,8 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
         }
 
         ViewGroup viewGroup = (ViewGroup) ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                .inflate(R.layout.custom_loop_items, (ViewGroup) this);
-        ((ImageView) this.findViewById(R.id.idItemLock)).setVisibility(GONE);
+                .inflate(R.layout.custom_loop_items, this);
+        this.findViewById(R.id.idItemLock).setVisibility(GONE);
 
         this.descriptionView = (TextView) viewGroup.findViewById(R.id.id_description);
         ((TextView) viewGroup.findViewById(R.id.id_title)).setText(description);
@@ -83,11 +81,10 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
     }
 
     private SharedPreferences getSharedPreferences() {
-        String str = this.prefsName;
-        if (str == null) {
+        if (this.prefsName == null) {
             return PreferenceHelper.getDefaultSharedPreferences(this.getContext());
         }
-        return this.getContext().getSharedPreferences(str, 0);
+        return this.getContext().getSharedPreferences(this.prefsName, 0);
     }
 
     /**
@@ -134,18 +131,14 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
             return true;
         }
         for (ListItem listItem : (List<ListItem>) this.items) {
-            if (listItem.value.equals((Object) str)) {
-                if (this.selectedValue.equals((Object) str)) {
+            if (listItem.value.equals(str)) {
+                if (this.selectedValue.equals(str)) {
                     return true;
                 }
                 this.selectedValue = str;
-                this.descriptionView.setText((CharSequence) listItem.label);
+                this.descriptionView.setText(listItem.label);
                 try {
-                    ImageView imageView = this.iconView;
-                    Context context = this.getContext();
-                    int resId = listItem.iconResId;
-                    Object lock = PermissionRequester.lock;
-                    imageView.setImageDrawable(DrawableLoader.getDrawable(context, resId));
+                    this.iconView.setImageDrawable(DrawableLoader.getDrawable(this.getContext(), listItem.iconResId));
                 } catch (Exception e) {
                     AppLog.logException(e);
                 }
@@ -189,9 +182,8 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
      * selection is then matched against the new list.
      */
     public void setList(List<ListItem> list) {
-        List items = this.items;
-        if (items != null) {
-            items.clear();
+        if (this.items != null) {
+            this.items.clear();
         }
         this.items = list;
         loadValue();
@@ -252,7 +244,7 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
             ++position;
             // With no default type, each icon entry must include its resource type. An unknown
             // name resolves to 0.
-            final int identifier = cameraActivity.getResources().getIdentifier(stringArray3[index], (String) null, cameraActivity.getApplicationContext().getPackageName());
+            final int identifier = cameraActivity.getResources().getIdentifier(stringArray3[index], null, cameraActivity.getApplicationContext().getPackageName());
             final ListItem listItem = new ListItem(stringArray2[index], identifier);
             listItem.value = stringArray[index];
             arrayList.add(listItem);
@@ -270,7 +262,7 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
         } else {
             b2 = 8;
         }
-        this.lockButton.setVisibility((int) b2);
+        this.lockButton.setVisibility(b2);
     }
 
     @Override

@@ -75,7 +75,6 @@ public class Preference_Seekbar extends LinearLayout implements
 
         t = root.findViewById(R.id.title);
         t.setText(getTitle());
-        TextView t1=root.findViewById(R.id.valuetext);
         s=root.findViewById(R.id.seekbar);
         s.setOnSeekBarChangeListener(this);
         // The bar counts from zero, so progress stands for value minus offset. For example, offset
