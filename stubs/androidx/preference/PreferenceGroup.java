@@ -17,27 +17,25 @@ public class PreferenceGroup extends Preference {
     public void addPreference(Preference preference) {
         this.children.add(preference);
         if (this.helper != null) {
-            preference.n(this.helper);
+            preference.onAttachedToHierarchy(this.helper);
         }
     }
 
-    /** getPreference */
-    public Preference G(int index) {
+    public Preference getPreference(int index) {
         return this.children.get(index);
     }
 
-    /** getPreferenceCount */
-    public int H() {
+    public int getPreferenceCount() {
         return this.children.size();
     }
 
-    /** removePreference: takes the preference out of this group or any group below it */
-    public boolean I(Preference preference) {
+    /** takes the preference out of this group or any group below it */
+    public boolean removePreference(Preference preference) {
         if (this.children.remove(preference)) {
             return true;
         }
         for (Preference child : this.children) {
-            if (child instanceof PreferenceGroup && ((PreferenceGroup) child).I(preference)) {
+            if (child instanceof PreferenceGroup && ((PreferenceGroup) child).removePreference(preference)) {
                 return true;
             }
         }
@@ -48,7 +46,7 @@ public class PreferenceGroup extends Preference {
         if (key == null) {
             return null;
         }
-        if (key.toString().equals(this.G)) {
+        if (key.toString().equals(this.key)) {
             return this;
         }
         for (Preference child : this.children) {
@@ -57,7 +55,7 @@ public class PreferenceGroup extends Preference {
                 if (found != null) {
                     return found;
                 }
-            } else if (key.toString().equals(child.G)) {
+            } else if (key.toString().equals(child.key)) {
                 return child;
             }
         }
@@ -65,10 +63,10 @@ public class PreferenceGroup extends Preference {
     }
 
     @Override
-    public void n(PreferenceHelper helper) {
-        super.n(helper);
+    public void onAttachedToHierarchy(PreferenceHelper helper) {
+        super.onAttachedToHierarchy(helper);
         for (Preference child : this.children) {
-            child.n(helper);
+            child.onAttachedToHierarchy(helper);
         }
     }
 }

@@ -59,11 +59,11 @@ public abstract class BasePreferenceFragment extends Fragment {
     }
 
     private void addRows(LinearLayout list, PreferenceGroup group) {
-        for (int i = 0; i < group.H(); i++) {
-            Preference pref = group.G(i);
+        for (int i = 0; i < group.getPreferenceCount(); i++) {
+            Preference pref = group.getPreference(i);
             if (pref instanceof PreferenceGroup) {
                 TextView header = new TextView(getActivity());
-                header.setText(pref.C);
+                header.setText(pref.title);
                 header.setTypeface(Typeface.DEFAULT_BOLD);
                 header.setPadding(24, 32, 24, 8);
                 list.addView(header);
@@ -87,20 +87,20 @@ public abstract class BasePreferenceFragment extends Fragment {
         row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         final CheckBox checkBox = pref instanceof TwoStatePreference ? new CheckBox(getActivity()) : null;
         if (checkBox != null) {
-            checkBox.setChecked(((TwoStatePreference) pref).j0);
+            checkBox.setChecked(((TwoStatePreference) pref).checked);
             int kind = pref instanceof CheckBoxPreference ? 0 : pref instanceof SwitchPreference ? 1 : 2;
             checkBox.setOnCheckedChangeListener(new CheckedPreferenceListener((TwoStatePreference) pref, kind));
             row.addView(checkBox);
         }
         Runnable bind = () -> {
-            title.setText(pref.C);
+            title.setText(pref.title);
             summary.setText(pref.summary);
             summary.setVisibility(pref.summary == null ? View.GONE : View.VISIBLE);
-            row.setEnabled(pref.K);
-            title.setEnabled(pref.K);
+            row.setEnabled(pref.enabled);
+            title.setEnabled(pref.enabled);
             if (checkBox != null) {
-                checkBox.setEnabled(pref.K);
-                checkBox.setChecked(((TwoStatePreference) pref).j0);
+                checkBox.setEnabled(pref.enabled);
+                checkBox.setChecked(((TwoStatePreference) pref).checked);
             }
         };
         bind.run();
@@ -110,7 +110,7 @@ public abstract class BasePreferenceFragment extends Fragment {
     }
 
     private void onRowClick(final Preference pref, CheckBox checkBox) {
-        if (!pref.K) {
+        if (!pref.enabled) {
             return;
         }
         if (checkBox != null) {
@@ -118,19 +118,19 @@ public abstract class BasePreferenceFragment extends Fragment {
         } else if (pref instanceof ListPreference && ((ListPreference) pref).entries != null) {
             final ListPreference listPref = (ListPreference) pref;
             new AlertDialog.Builder(getActivity())
-                    .setTitle(pref.C)
+                    .setTitle(pref.title)
                     .setSingleChoiceItems(listPref.entries, listPref.findIndexOfValue(listPref.value), (dialog, which) -> {
-                        String value = listPref.q0[which].toString();
-                        if (listPref.a(value)) {
-                            listPref.I(value);
+                        String value = listPref.entryValues[which].toString();
+                        if (listPref.callChangeListener(value)) {
+                            listPref.setValue(value);
                         }
                         dialog.dismiss();
                     })
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         }
-        if (pref.A != null) {
-            pref.A.onPreferenceClick(pref);
+        if (pref.onClickListener != null) {
+            pref.onClickListener.onPreferenceClick(pref);
         }
     }
 }

@@ -23,22 +23,22 @@ public final class CheckedPreferenceListener implements CompoundButton.OnChecked
             case 0: {
 
                 CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
-                checkBoxPreference.a(checked);
-                checkBoxPreference.F(checked);
+                checkBoxPreference.callChangeListener(checked);
+                checkBoxPreference.setChecked(checked);
                 return;
             }
             case 1: {
 
                 SwitchPreference switchPreference = (SwitchPreference) preference;
-                switchPreference.a(checked);
-                 switchPreference.F(checked);
+                switchPreference.callChangeListener(checked);
+                 switchPreference.setChecked(checked);
                 return;
             }
             default: {
 
                 SwitchPreferenceCompat switchPreferenceCompat = (SwitchPreferenceCompat) preference;
-                switchPreferenceCompat.a(checked);
-                switchPreferenceCompat.F(checked);
+                switchPreferenceCompat.callChangeListener(checked);
+                switchPreferenceCompat.setChecked(checked);
                 return;
             }
         }

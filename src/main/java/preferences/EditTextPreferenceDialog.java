@@ -20,7 +20,7 @@ public final class EditTextPreferenceDialog extends r_2 {
         // Only a positive result writes the text. Cancelling leaves the preference unchanged.
         if (positiveResult) {
             final String string = this.editText.getText().toString();
-            ((EditTextPreference) this.a()).a(string);
+            ((EditTextPreference) this.a()).callChangeListener(string);
             ((EditTextPreference) this.a()).F(string);
         }
     }
@@ -46,7 +46,7 @@ public final class EditTextPreferenceDialog extends r_2 {
         // saved text instead.
         if (bundle == null) {
 
-            this.text = ((EditTextPreference) this.a()).p0;
+            this.text = ((EditTextPreference) this.a()).text;
         } else {
             this.text = bundle.getCharSequence("EditTextPreferenceDialogFragment.text");
         }

@@ -6,11 +6,6 @@ import android.content.res.XmlResourceParser;
 
 import androidx.preference.PreferenceScreen;
 
-import preferences.a0_2;
-import preferences.x_2;
-import preferences.y_2;
-import preferences.z_2;
-
 /**
  * Owns the SharedPreferences file for a preference hierarchy and the batch editor used while
  * inflating it from XML.
@@ -101,18 +96,18 @@ public final class PreferenceHelper {
         // written with one apply.
         this.batchMode = true;
 
-        x_2 inflater = new x_2(context, this);
+        PreferenceInflater inflater = new PreferenceInflater(context, this);
         XmlResourceParser parser = context.getResources().getXml(resId);
 
         try {
             // Inflate from XML
-            root = (PreferenceScreen) inflater.c(parser, root);
+            root = (PreferenceScreen) inflater.inflate(parser, root);
         } finally {
             // Closed even when inflation throws.
             parser.close();
         }
 
-        root.n(this);
+        root.onAttachedToHierarchy(this);
 
         if (this.pendingEditor != null) {
             this.pendingEditor.apply();

@@ -12,7 +12,6 @@ import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.MultiSelectListPreference;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.SwitchPreference;
@@ -24,7 +23,6 @@ import com.draralix.CameraLib.AppGlobals;
 import app.stamp.StampHelper;
 import app.ads.PurchaseManager;
 import preferences.BasePreferenceFragment;
-import preferences.PreferenceClickHandler;
 import preferences.PreferenceHelper;
 import logging.AppLog;
 
@@ -112,13 +110,13 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					// The result is not null-checked, so a layout without this key stops the rest
 					// of setup.
 					ListPreference resolutionPref = (ListPreference)this.findPreference("preference_resolution");
-					resolutionPref.H(entries);
-					resolutionPref.q0=entryValues;
+					resolutionPref.setEntries(entries);
+					resolutionPref.entryValues=entryValues;
 					// The key depends on cameraId. An empty string is used when nothing is stored
 					// under it.
 					String supportStr=AppLog.cameraResolutionKey(cameraId);
-					resolutionPref.I(prefs.getString(supportStr, ""));
-					resolutionPref.A(supportStr);
+					resolutionPref.setValue(prefs.getString(supportStr, ""));
+					resolutionPref.setKey(supportStr);
 				}
 				else{
 					// Empty and null arrays take the same path: the resolution list, which has no
@@ -138,8 +136,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			else{
 				Preference rawPref = this.findPreference("preference_raw");
 				if (rawPref != null){
-					StampHelper helper = new StampHelper(this, 9, prefs);
-					rawPref.z=helper;
+					rawPref.onChangeListener=new StampHelper(this, 9, prefs);
 				}
 			}
 
@@ -153,11 +150,11 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 				}
 
 			// When advanced options are not unlocked, both the unlock entry and the advanced
-			// category go through the root screen's I.
+			// category go through the root screen's removePreference.
 			if (!AppGlobals.advancedUnlocked) {
 				this.movePreferenceToGroup("unlock_advanced_properties", "preference_root");
 				PreferenceScreen rootScreen = (PreferenceScreen)this.findPreference("preference_root");
-				rootScreen.I((PreferenceCategory) this.findPreference("preference_advanced"));
+				rootScreen.removePreference(this.findPreference("preference_advanced"));
 			}
 
 			boolean hdr=bundle.getBoolean("supports_hdr");
@@ -212,13 +209,13 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					else {
 						ListPreference videoQualityPref = (ListPreference) this.findPreference("preference_video_quality");
 						if (videoQualityPref != null) {
-							videoQualityPref.H(entries);
-							videoQualityPref.q0 = entryValues;
+							videoQualityPref.setEntries(entries);
+							videoQualityPref.entryValues = entryValues;
 							String supportStr = AppLog.videoQualityKey(cameraId, false);
 							// Reads the stored quality from a key that depends on cameraId, with
 							// "" when nothing is stored.
-							videoQualityPref.I(prefs.getString(supportStr, ""));
-							videoQualityPref.A(supportStr);
+							videoQualityPref.setValue(prefs.getString(supportStr, ""));
+							videoQualityPref.setKey(supportStr);
 						}
 						
 					}
@@ -265,7 +262,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			if(bundle.getBoolean("supports_camera2")){
 				Preference pref=this.findPreference("preference_use_camera2");
 				if(pref!=null){
-					pref.A=new StampHelper(this, 10, pref);
+					pref.onClickListener=new StampHelper(this, 10, pref);
 				}
 			}
 			else{
@@ -274,14 +271,12 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 
 			Preference pref_calibrate = this.findPreference("preference_calibrate_level");
 			if(pref_calibrate != null){
-				PreferenceClickHandler listener = new PreferenceClickListener(this, pref_calibrate, prefs,0);
-				pref_calibrate.A=listener;
+				pref_calibrate.onClickListener=new PreferenceClickListener(this, pref_calibrate, prefs,0);
 			}
 			// The result is not null-checked, so a layout without preference_using_saf stops setup
 			// here, and the reset and advanced steps below never run.
 			Preference safSelect = this.findPreference("preference_using_saf");
-			PreferenceClickHandler safListener = new PreferenceClickListener(this, safSelect,prefs,1);
-			safSelect.A=safListener;
+			safSelect.onClickListener=new PreferenceClickListener(this, safSelect,prefs,1);
 
 			// Outside photo edit mode 1, these display and capture options are handed to the root
 			// or advanced groups.
@@ -298,8 +293,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			// Each leaf under rootScreen gets its summary once, after the group changes above.
 			this.updateSummariesRecursive(this.helper.rootScreen);
 			Preference resetPref = this.findPreference("reset_to_defaults");
-			PreferenceClickHandler resetDefault = new ResetPreferenceClickListener(this,mainAct,0);
-			resetPref.A=resetDefault;
+			resetPref.onClickListener=new ResetPreferenceClickListener(this,mainAct,0);
 
 			boolean locked = PurchaseManager.getInstance().isLocked(AppGlobals.productId);
 			Preference unlockPref = this.findPreference("unlock_advanced_properties");
@@ -307,7 +301,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 				// Only when the product is locked and advancedUnlocked is set does the unlock
 				// entry get a click handler. Otherwise it is handed to the root.
 				if (locked && AppGlobals.advancedUnlocked){
-					unlockPref.A = new ResetPreferenceClickListener(this,mainAct,1);
+					unlockPref.onClickListener = new ResetPreferenceClickListener(this,mainAct,1);
 				}
 				else{
 					this.movePreferenceToGroup("unlock_advanced_properties", "preference_root");
@@ -319,12 +313,12 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			if (locked && AppGlobals.advancedUnlocked) {
 				PreferenceGroup advancedGroup = (PreferenceGroup)this.findPreference("preference_advanced");
 
-				for(int i = 0; i < advancedGroup.H(); ++i) {
-					Preference child = advancedGroup.G(i);
-					if (child.K) {
-						child.K = false;
-						child.l(child.C());
-						child.k();
+				for(int i = 0; i < advancedGroup.getPreferenceCount(); ++i) {
+					Preference child = advancedGroup.getPreference(i);
+					if (child.enabled) {
+						child.enabled = false;
+						child.notifyDependencyChange(child.shouldDisableDependents());
+						child.notifyChanged();
 					}
 				}
 			}
@@ -340,9 +334,8 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 		try{
 			if(preference instanceof PreferenceGroup){
 				PreferenceGroup prefGroup = (PreferenceGroup)preference;
-				for(int i = 0;i<prefGroup.H();i++){
-					Preference p= (Preference) prefGroup.G(i);
-					this.updateSummariesRecursive(p);
+				for(int i = 0;i<prefGroup.getPreferenceCount();i++){
+					this.updateSummariesRecursive(prefGroup.getPreference(i));
 				}
 			}else{
 				this.updatePrefSummary(preference);
@@ -361,7 +354,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 		Preference pref=this.findPreference(key);
 		PreferenceGroup prefGroup = (PreferenceGroup)this.findPreference(group);
 		if(prefGroup!=null && pref!=null){
-			prefGroup.I(pref);
+			prefGroup.removePreference(pref);
 		}
 	}
 
@@ -381,7 +374,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			if(mAct==null)
 				return;
 
-			key=pref.G;
+			key=pref.key;
 			// whether the current entry is shown above the summary
 			boolean showEntry=true;
 			int resourceId;
@@ -392,10 +385,10 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 				if(this.photoEditMode!=1){
 					Preference resolutionPref = this.findPreference(key);
 					showEntry=false;
-					if (resolutionPref.K){
-						resolutionPref.K=false;
-						resolutionPref.l(resolutionPref.C());
-						resolutionPref.k();
+					if (resolutionPref.enabled){
+						resolutionPref.enabled=false;
+						resolutionPref.notifyDependencyChange(resolutionPref.shouldDisableDependents());
+						resolutionPref.notifyChanged();
 					}
 					resourceId=R.string.preference_resolution_image_edit_hd;
 				}
@@ -418,7 +411,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 
 			String strSummaryHd=mAct.getString(resourceId);
 			if(pref instanceof ListPreference) {
-				CharSequence entry = ((ListPreference) pref).G();
+				CharSequence entry = ((ListPreference) pref).getEntry();
 				if (entry == null) {
 					return;
 				}
@@ -427,39 +420,39 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 					strSummary = entry.toString() + "\n";
 				}
 
-				pref.B(strSummary + strSummaryHd);
+				pref.setSummary(strSummary + strSummaryHd);
 			}
 
 			
 			if(pref instanceof SwitchPreference){
 				SwitchPreference switPref=(SwitchPreference)pref;
-				boolean enable = switPref.j0;
+				boolean enable = switPref.checked;
 				CharSequence enableStrWithHd;
-				// Switch summaries have two lines: p0 or q0 chosen by j0, then the hd text.
+				// Switch summaries have two lines: summaryOn or summaryOff chosen by checked, then the hd text.
 				if(enable){
-					enableStrWithHd=switPref.p0;
+					enableStrWithHd=switPref.summaryOn;
 				}
 				else{
-					enableStrWithHd=switPref.q0;
+					enableStrWithHd=switPref.summaryOff;
 				}
 
 				strSummary=enableStrWithHd.toString();
-				pref.B(strSummary + "\n" + strSummaryHd);
+				pref.setSummary(strSummary + "\n" + strSummaryHd);
 			}
 
 			if(pref instanceof EditTextPreference){
 				EditTextPreference editPref=(EditTextPreference)pref;
 				// The check ignores case. For example, "Server Password" is shown as "******".
-				if(pref.C.toString().toLowerCase().contains("password")){
-					pref.B("******");
+				if(pref.title.toString().toLowerCase().contains("password")){
+					pref.setSummary("******");
 				}
 				else{
-					pref.B(editPref.p0);
+					pref.setSummary(editPref.text);
 				}
 			}
 
 			if(pref instanceof MultiSelectListPreference){
-				pref.B(((EditTextPreference) pref).p0);
+				pref.setSummary(((EditTextPreference) pref).text);
 			}
 		}catch(Exception e){
 			// key and strSummary hold whatever was reached before the failure, so the log shows
@@ -518,7 +511,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 		// and updatePrefSummary returns at once.
 		Preference pref=this.findPreference(key);
 		if(pref instanceof TwoStatePreference){
-			((TwoStatePreference) pref).F(sharePrefs.getBoolean(key, true));
+			((TwoStatePreference) pref).setChecked(sharePrefs.getBoolean(key, true));
 		}
 		updatePrefSummary(pref);
 	}

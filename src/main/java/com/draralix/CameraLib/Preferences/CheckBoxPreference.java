@@ -34,11 +34,10 @@ public class CheckBoxPreference extends CheckBox implements CompoundButton.OnChe
     }
 
     private SharedPreferences getSharedPreferences() {
-        String str = this.prefsName;
-        if (str == null) {
+        if (this.prefsName == null) {
             return PreferenceHelper.getDefaultSharedPreferences(this.getContext());
         }
-        return this.getContext().getSharedPreferences(str, 0);
+        return this.getContext().getSharedPreferences(this.prefsName, 0);
     }
 
     @Override
@@ -73,7 +72,6 @@ public class CheckBoxPreference extends CheckBox implements CompoundButton.OnChe
         // callback with the loaded value.
         boolean val = this.checked;
         SharedPreferences pref = this.getSharedPreferences();
-        String key = this.key;
         try{
             val = pref.getBoolean(key, val);
         }catch(Exception e){
@@ -110,7 +108,6 @@ public class CheckBoxPreference extends CheckBox implements CompoundButton.OnChe
         // is not notified.
         boolean val = this.checked;
         SharedPreferences pref = this.getSharedPreferences();
-        String key = this.key;
         try{
             val = pref.getBoolean(key, val);
         }catch(Exception e){
