@@ -11,7 +11,7 @@ public final class AgreeClickListener implements DialogInterface.OnClickListener
     public final SharedPreferences.Editor editor;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Writes the flag WelcomeRunnable checks; apply() saves in the background.
         editor.putBoolean("done_first_time", true);
         editor.apply();

@@ -8,7 +8,7 @@ public final class DeclineClickListener implements DialogInterface.OnClickListen
     public final MainMenu menu;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Closes the main menu; the flag stays unwritten, so the welcome shows again.
         menu.finish();
     }

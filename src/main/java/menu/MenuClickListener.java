@@ -66,8 +66,8 @@ public final class MenuClickListener implements android.view.View.OnClickListene
         }
     }
 
-    public MenuClickListener(MainMenu menu, int i) {
-        this.val = i;
+    public MenuClickListener(MainMenu menu, int val) {
+        this.val = val;
         this.menu = menu;
     }
 }

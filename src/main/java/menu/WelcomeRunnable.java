@@ -78,8 +78,8 @@ public final class WelcomeRunnable implements Runnable {
         }
     }
 
-    public WelcomeRunnable(MainMenu menu, int i) {
-        this.val = i;
+    public WelcomeRunnable(MainMenu menu, int val) {
+        this.val = val;
         this.menu = menu;
     }
 }

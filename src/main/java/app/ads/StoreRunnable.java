@@ -11,8 +11,8 @@ import network.ConnectivityCallback;
 public final class StoreRunnable implements Runnable {
   public final int action;
   public final ConnectivityCallback owner;
-  public StoreRunnable (ConnectivityCallback callback, int i) {
-    action = i;
+  public StoreRunnable (ConnectivityCallback callback, int action) {
+    this.action = action;
     owner = callback;
   }
 

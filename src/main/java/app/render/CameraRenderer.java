@@ -600,10 +600,9 @@ public class CameraRenderer extends Thread implements SurfaceTexture.OnFrameAvai
         this.positionAttrib = GLES20.glGetAttribLocation(this.programId, "position");
         GLES20.glEnableVertexAttribArray(this.positionAttrib);
         GLES20.glVertexAttribPointer(this.positionAttrib, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
-        int i3 = this.cameraType;
         // The camera's external texture is bound to unit 0 here only for types 1 and 2, and only
         // outside capture.
-        if ((i3 == 1 || i3 == 2) && !cap) {
+        if ((this.cameraType == 1 || this.cameraType == 2) && !cap) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
             GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds[0]);
             GLES20.glUniform1i(GLES20.glGetUniformLocation(this.programId, "camTexture"), 0);

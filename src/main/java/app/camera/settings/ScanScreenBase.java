@@ -371,18 +371,18 @@ public abstract class ScanScreenBase {
 		}
 	}
 
-	public final void setShaderUniforms(final int i) {
+	public final void setShaderUniforms(final int programId) {
 		MaskController helper = maskRenderer;
 		if (helper != null && helper.active) {
 			CameraRenderer renderer = activity.cameraEngine;
 
-			int colorsHandle = GLES20.glGetUniformLocation(i, "selectedColors");
+			int colorsHandle = GLES20.glGetUniformLocation(programId, "selectedColors");
 			// Two vec4 values are read, so selectedColors needs at least 8 floats.
 			GLES20.glUniform4fv(colorsHandle, 2, helper.selectedColors, 0);
-			int intensityHandle = GLES20.glGetUniformLocation(i, "maskIntensity");
+			int intensityHandle = GLES20.glGetUniformLocation(programId, "maskIntensity");
 			GLES20.glUniform1f(intensityHandle, helper.maskIntensity);
 
-			int fadingHandle = GLES20.glGetUniformLocation(i, "maskFading");
+			int fadingHandle = GLES20.glGetUniformLocation(programId, "maskFading");
 			GLES20.glUniform1f(fadingHandle, helper.maskFading);
 
 			// The flag is cleared under the lock, so a dab drawn after this upload marks the mask
@@ -399,17 +399,17 @@ public abstract class ScanScreenBase {
 		// This part runs whether or not the mask is enabled, and requires scanner to be a
 		// ThermalEffectPanel.
 		ThermalEffectPanel tsp = (ThermalEffectPanel) scanner;
-		int scan = GLES20.glGetUniformLocation(i, "scan");
+		int scan = GLES20.glGetUniformLocation(programId, "scan");
 		// The time is wrapped before the float cast so the uniform stays small and keeps its
 		// precision.
 		float t = (float) (tsp.timeLayout.getTime() % 31.4159265);
 		GLES20.glUniform1f(scan, t);
 		if (tsp.sliderValues != null) {
-			int maxPaleteColors = GLES20.glGetUniformLocation(i, "maxPaletteColors");
+			int maxPaleteColors = GLES20.glGetUniformLocation(programId, "maxPaletteColors");
 			// Four floats per palette entry, so 32 values give 8 colors.
 			int paletteL = tsp.sliderValues.length / 4;
 			GLES20.glUniform1f(maxPaleteColors, paletteL);
-			GLES20.glUniform4fv(GLES20.glGetUniformLocation(i, "palette"), paletteL, tsp.sliderValues, 0);
+			GLES20.glUniform4fv(GLES20.glGetUniformLocation(programId, "palette"), paletteL, tsp.sliderValues, 0);
 		}
 	}
 }

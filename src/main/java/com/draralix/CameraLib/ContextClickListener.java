@@ -17,7 +17,7 @@ public final class ContextClickListener implements DialogInterface.OnClickListen
 	public final ContextHolder holder;
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		switch (this.mode) {
 		case 0:
 			AssetUtil.openSettingsPage((Context) this.holder.context);
@@ -27,8 +27,8 @@ public final class ContextClickListener implements DialogInterface.OnClickListen
 		}
 	}
 
-	public ContextClickListener(ContextHolder contextHolder, int i) {
-		this.mode = i;
+	public ContextClickListener(ContextHolder contextHolder, int mode) {
+		this.mode = mode;
 		this.holder = contextHolder;
 	}
 }

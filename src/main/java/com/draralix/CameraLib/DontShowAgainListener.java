@@ -18,7 +18,7 @@ public final class DontShowAgainListener implements DialogInterface.OnClickListe
 	public final ContextPrefsHolder holder;
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		int mode = this.mode;
 		ContextPrefsHolder contextPrefsHolder = this.holder;
 		switch (mode) {
@@ -35,8 +35,8 @@ public final class DontShowAgainListener implements DialogInterface.OnClickListe
 		}
 	}
 
-	public DontShowAgainListener(ContextPrefsHolder contextPrefsHolder, int i) {
-		this.mode = i;
+	public DontShowAgainListener(ContextPrefsHolder contextPrefsHolder, int mode) {
+		this.mode = mode;
 		this.holder = contextPrefsHolder;
 	}
 }

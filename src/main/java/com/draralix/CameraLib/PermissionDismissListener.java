@@ -21,24 +21,20 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
 
 	@Override
 	public final void onDismiss(DialogInterface dialogInterface) {
-		int mode = this.mode;
-		Object obj = this.target;
-		String[] strArr = this.permissions;
-		int i = this.requestCode;
-		switch (mode) {
+		switch (this.mode) {
 		case 0:
-			PermissionRequester.requestPermissions((Activity) obj, strArr, i);
+			PermissionRequester.requestPermissions((Activity) this.target, this.permissions, this.requestCode);
 			return;
 		default:
-			PermissionRequester.requestPermissions((Activity) ((o2_2) obj).f, strArr, i);
+			PermissionRequester.requestPermissions((Activity) ((o2_2) this.target).f, this.permissions, this.requestCode);
 			return;
 		}
 	}
 
-	public PermissionDismissListener(Object obj, String[] strArr, int i, int i2) {
-		this.mode = i2;
-		this.target = obj;
-		this.permissions = strArr;
-		this.requestCode = i;
+	public PermissionDismissListener(Object target, String[] permissions, int requestCode, int mode) {
+		this.mode = mode;
+		this.target = target;
+		this.permissions = permissions;
+		this.requestCode = requestCode;
 	}
 }

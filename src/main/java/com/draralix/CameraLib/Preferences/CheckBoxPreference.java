@@ -49,21 +49,21 @@ public class CheckBoxPreference extends CheckBox implements CompoundButton.OnChe
     }
 
     @Override
-    public void setChecked(boolean z) {
-        super.setChecked(z);
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        this.checked = checked;
     }
 
     public void setCheckboxCallback(CheckListener callback) {
         checkboxCallback = callback;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     }
 
     @Override
@@ -91,10 +91,10 @@ public class CheckBoxPreference extends CheckBox implements CompoundButton.OnChe
     /**
      * Written asynchronously with apply. Failures are logged, not thrown.
      */
-    public void saveState(boolean b) {
+    public void saveState(boolean checked) {
         try {
             SharedPreferences.Editor edit = getSharedPreferences().edit();
-            edit.putBoolean(key, b);
+            edit.putBoolean(key, checked);
             edit.apply();
         } catch (Exception e) {
             AppLog.logException(e);

@@ -120,15 +120,15 @@ public class Horizontal_items extends LinearLayout implements PreferenceItem {
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        super.setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         // Covers calls made before the constructor has assigned recyclerView.
         if (this.recyclerView != null) {
-            this.recyclerView.setEnabled(z);
+            this.recyclerView.setEnabled(enabled);
         }
     }
 
-    public void setLocked(boolean z) {
+    public void setLocked(boolean locked) {
     }
 
     @Override
@@ -137,7 +137,7 @@ public class Horizontal_items extends LinearLayout implements PreferenceItem {
     }
 
     @Override
-    public void onLayout(boolean z, int i, int i2, int i3, int i4) {
-        super.onLayout(z, i, i2, i3, i4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 }

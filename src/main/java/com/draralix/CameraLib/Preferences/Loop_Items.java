@@ -122,20 +122,20 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
     }
 
     /**
-     * Returns true when str matches an item, or when the list is null. Returns false otherwise.
+     * Returns true when value matches an item, or when the list is null. Returns false otherwise.
      * Re-selecting the current value returns early, with no callback and no write.
      */
-    public boolean selectValue(String str) {
+    public boolean selectValue(String value) {
         ItemCallback callback;
         if (this.items == null) {
             return true;
         }
         for (ListItem listItem : (List<ListItem>) this.items) {
-            if (listItem.value.equals(str)) {
-                if (this.selectedValue.equals(str)) {
+            if (listItem.value.equals(value)) {
+                if (this.selectedValue.equals(value)) {
                     return true;
                 }
-                this.selectedValue = str;
+                this.selectedValue = value;
                 this.descriptionView.setText(listItem.label);
                 try {
                     this.iconView.setImageDrawable(DrawableLoader.getDrawable(this.getContext(), listItem.iconResId));
@@ -194,15 +194,14 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
      */
     @Override
     public void loadValue() {
-        String str = this.defaultValue;
         String stored;
         try {
-            stored = getSharedPreferences().getString(this.key, str);
+            stored = getSharedPreferences().getString(this.key, this.defaultValue);
         } catch (Exception e) {
-            stored = str;
+            stored = this.defaultValue;
         }
         if (!this.selectValue(stored)) {
-            this.selectValue(str);
+            this.selectValue(this.defaultValue);
         }
     }
 
@@ -253,16 +252,16 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
     }
 
     /**
-     * 0 and 8 are View.VISIBLE and View.GONE, so the lock button shows only when locked.
+     * The lock button shows only when locked.
      */
-    public void setLocked(boolean b) {
-        byte b2;
-        if (b) {
-            b2 = 0;
+    public void setLocked(boolean locked) {
+        int visibility;
+        if (locked) {
+            visibility = VISIBLE;
         } else {
-            b2 = 8;
+            visibility = GONE;
         }
-        this.lockButton.setVisibility(b2);
+        this.lockButton.setVisibility(visibility);
     }
 
     @Override
@@ -271,12 +270,12 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
     }
 
     @Override
-    public void onLayout(boolean b, int n, int n2, int n3, int n4) {
-        super.onLayout(b, n, n2, n3, n4);
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
     }
 
     @Override
-    public void setEnabled(boolean b) {
-        super.setEnabled(b);
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
     }
 }
