@@ -146,7 +146,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
         i(position);
         if (key != null) {
             (prefsName == null ? PreferenceHelper.getDefaultSharedPreferences(context)
-                    : context.getSharedPreferences(prefsName, 0)).edit().putString(key, item.value).apply();
+                    : context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)).edit().putString(key, item.value).apply();
         }
         if (callback != null) {
             callback.onItemSelected(item);

@@ -42,7 +42,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                                 Uri.parse("https://play.google.com/store/apps/developer?id=example+dev")));
                     } catch (Exception e1) {
                         // Duration 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(menu, "Can not open Google play", 1).show();
+                        Toast.makeText(menu, "Can not open Google play", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

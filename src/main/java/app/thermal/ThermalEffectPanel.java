@@ -6,6 +6,7 @@ import app.camera.settings.CameraActivity2;
 import app.shader.ShaderPair;
 import util.AssetUtil;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,11 +67,11 @@ public final class ThermalEffectPanel extends app.render.ViewEffect {
     public final void addControls() {
         ViewGroup view;
         CameraActivity2 activity = (CameraActivity2) this.activity;
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View slidersView = layoutInflater.inflate(R.layout.effect_sliders, null);
         this.timeLayout = (TimeLayout) slidersView.findViewById(R.id.thermo_scan_WheelView);
         // 8 is View.GONE, so the label is hidden and takes no space.
-        this.timeLayout.timeLabel.setVisibility(8);
+        this.timeLayout.timeLabel.setVisibility(View.GONE);
         TimeLayout timeLayout = this.timeLayout;
         timeLayout.checkBox.setText("Auto");
         CameraActivity2 referenced = (CameraActivity2) this.activity;

@@ -88,19 +88,18 @@ public final class ThermalPalettes extends ScanScreenBase {
         rainbowColors[6] = -7077677;
         paletteStore.palettes.add(new Palette("Rainbow", rainbowColors));
         int[] predatorColors = new int[5];
-        // -1 equals Color.WHITE and -16777216 equals Color.BLACK, written as plain ints.
-        predatorColors[0] = -1;
-        predatorColors[1] = -256;
+        predatorColors[0] = Color.WHITE;
+        predatorColors[1] = Color.YELLOW;
         predatorColors[2] = -4980586;
         predatorColors[3] = -12582764;
-        predatorColors[4] = -16777216;
+        predatorColors[4] = Color.BLACK;
         paletteStore.palettes.add(new Palette("Predator", predatorColors));
         int[] neonColors = new int[5];
         neonColors[0] = -263939;
         neonColors[1] = -14678647;
         neonColors[2] = -5562115;
         neonColors[3] = -8580353;
-        neonColors[4] = -16777216;
+        neonColors[4] = Color.BLACK;
         paletteStore.palettes.add(new Palette("Neon", neonColors));
     }
 }

@@ -40,7 +40,7 @@ public final class CalibrateDialogClickListener implements DialogInterface.OnCli
 					// apply updates the in-memory preferences at once, so refreshLevel already
 					// reads the new offset.
 					host.preview.cameraController.refreshLevel();
-					Toast.makeText(host, R.string.preference_calibrate_level_calibrated, 0).show();
+					Toast.makeText(host, R.string.preference_calibrate_level_calibrated, Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -52,7 +52,7 @@ public final class CalibrateDialogClickListener implements DialogInterface.OnCli
 				editor.putFloat("preference_calibrate_level_angle", 0.0F);
 				editor.apply();
 				host.preview.cameraController.refreshLevel();
-				Toast.makeText(host, R.string.preference_calibrate_level_calibration_reset, 0).show();
+				Toast.makeText(host, R.string.preference_calibrate_level_calibration_reset, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -483,7 +484,7 @@ public final class CameraPreferencesFragment extends BasePreferenceFragment impl
 			int[] attrs = new int[]{android.R.attr.colorBackground};
 			TypedArray array = theme.obtainStyledAttributes(attrs);
 			// This fallback color is used when the theme does not resolve colorBackground.
-			int color = array.getColor(0, -16777216);
+			int color = array.getColor(0, Color.BLACK);
 			View view = getView();
 			view.setBackgroundColor(color);
 			array.recycle();

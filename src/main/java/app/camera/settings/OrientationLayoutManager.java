@@ -3,6 +3,7 @@ package app.camera.settings;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.view.Surface;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -197,16 +198,16 @@ public final class OrientationLayoutManager extends BaseLayoutManager {
                     if (newRotation != 180) {
                         if (newRotation != 270) {
                             if (newRotation == 0) {
-                                info_layout.setGravity(83);
+                                info_layout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                             }
                         } else {
-                            info_layout.setGravity(51);
+                            info_layout.setGravity(Gravity.TOP | Gravity.LEFT);
                         }
                     } else {
-                        info_layout.setGravity(53);
+                        info_layout.setGravity(Gravity.TOP | Gravity.RIGHT);
                     }
                 } else {
-                    info_layout.setGravity(85);
+                    info_layout.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 }
             }
         }

@@ -37,7 +37,7 @@ public class CheckBoxPreference extends CheckBox implements CompoundButton.OnChe
         if (this.prefsName == null) {
             return PreferenceHelper.getDefaultSharedPreferences(this.getContext());
         }
-        return this.getContext().getSharedPreferences(this.prefsName, 0);
+        return this.getContext().getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 
     @Override

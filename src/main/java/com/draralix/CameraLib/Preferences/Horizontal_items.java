@@ -101,7 +101,7 @@ public class Horizontal_items extends LinearLayout implements PreferenceItem {
             Context context = adapter.context;
             String prefsName = adapter.prefsName;
             value = (prefsName == null ? PreferenceHelper.getDefaultSharedPreferences(context)
-                    : context.getSharedPreferences(prefsName, 0)).getString(adapter.key, value);
+                    : context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)).getString(adapter.key, value);
         } catch (Exception e) {
             // keep the adapter's default value
         }

@@ -84,7 +84,7 @@ public class Loop_Items extends LinearLayout implements PreferenceItem {
         if (this.prefsName == null) {
             return PreferenceHelper.getDefaultSharedPreferences(this.getContext());
         }
-        return this.getContext().getSharedPreferences(this.prefsName, 0);
+        return this.getContext().getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
     }
 
     /**
