@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import preferences.b0_2;
+import preferences.PreferenceHelper;
 
 /**
  * 以视图中心为圆心画半透明的圆
@@ -29,7 +29,7 @@ public class CircleDrawingView extends View {
     }
 
     public final void loadPreferences() {
-        SharedPreferences sharedPref = b0_2.a(getContext());
+        SharedPreferences sharedPref = PreferenceHelper.getDefaultSharedPreferences(getContext());
 
         // A stored value of another type makes its getter throw, and the fields not yet read keep
         // their previous values.

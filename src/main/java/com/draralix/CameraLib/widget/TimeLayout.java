@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.draralix.android.ThermalScanner.R;
 
-import preferences.b0_2;
+import preferences.PreferenceHelper;
 
 import listeners.WheelChangeListener;
 
@@ -177,6 +177,6 @@ public class TimeLayout extends LinearLayout implements PreferenceItem {
     }
 
     private SharedPreferences getSharedPreferences() {
-        return b0_2.a(getContext());
+        return PreferenceHelper.getDefaultSharedPreferences(getContext());
     }
 }
