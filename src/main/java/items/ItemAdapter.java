@@ -94,7 +94,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
     }
 
     /** Marks the entry at position as the selected one, without telling the callback. */
-    public final void i(int position) {
+    public final void markSelected(int position) {
         selectedIndex = position;
         if (items != null && position >= 0 && position < items.size()) {
             selection = items.get(position).value;
@@ -102,14 +102,14 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
                 valueView.setText(items.get(position).label);
             }
         }
-        d();
+        notifyDataSetChanged();
     }
 
     /** Marks the first entry with this value as selected; the callback is not told. */
     public final boolean selectItem(String value) {
         int position = indexOf(value);
         if (position >= 0) {
-            i(position);
+            markSelected(position);
         }
         return position >= 0;
     }
@@ -143,7 +143,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.Holder> {
             callback.onBlocked();
             return;
         }
-        i(position);
+        markSelected(position);
         if (key != null) {
             (prefsName == null ? PreferenceHelper.getDefaultSharedPreferences(context)
                     : context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)).edit().putString(key, item.value).apply();

@@ -55,8 +55,7 @@ public class RecyclerView extends LinearLayout {
         return layoutManager;
     }
 
-    /** addItemDecoration. */
-    public void g(ItemDecoration decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         rebuild();
     }
@@ -117,8 +116,7 @@ public class RecyclerView extends LinearLayout {
             return 0;
         }
 
-        /** notifyDataSetChanged. */
-        public final void d() {
+        public final void notifyDataSetChanged() {
             if (recyclerView != null) {
                 recyclerView.rebuild();
             }

@@ -254,9 +254,8 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
         Context context = horizontal_items.getContext();
         androidx.recyclerview.widget.n_2 decoration = new androidx.recyclerview.widget.n_2(context);
         RecyclerView recyclerView = horizontal_items.recyclerView;
-        recyclerView.g(decoration);
-        horizontal_items.getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(0));
+        recyclerView.addItemDecoration(decoration);
+        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
 
         ItemAdapter adapter = new ItemAdapter(horizontal_items.getContext(), horizontal_items.key, horizontal_items.titleView,
                 horizontal_items.valueView, horizontal_items.iconWidth, horizontal_items.iconHeight, horizontal_items.textSize);
@@ -265,9 +264,9 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
         adapter.selection = horizontal_items.selectedValue;
         adapter.defaultValue = horizontal_items.itemKey;
         adapter.items = entries;
-        adapter.i(0);
+        adapter.markSelected(0);
         recyclerView.setAdapter(horizontal_items.selectionModel);
-        horizontal_items.selectionModel.d();
+        horizontal_items.selectionModel.notifyDataSetChanged();
 
         float density = horizontal_items.getContext().getResources().getDisplayMetrics().density;
         // This converts the screen height to dp and caps it at 230. For example, 1920 px at

@@ -81,7 +81,7 @@ public class Horizontal_items extends LinearLayout implements PreferenceItem {
 
     @Override
     public void refresh() {
-        recyclerView.getAdapter().d();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class Horizontal_items extends LinearLayout implements PreferenceItem {
         // itemKey serves as the default value here. selectionModel must be assigned before this is
         // called.
         selectionModel.selectValue(itemKey);
-        selectionModel.d();
+        selectionModel.notifyDataSetChanged();
     }
 
     @Override
