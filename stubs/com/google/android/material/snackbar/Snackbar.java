@@ -2,11 +2,13 @@
 // content, shown and dismissed through the SnackbarManager queue.
 package com.google.android.material.snackbar;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.accessibility.AccessibilityManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ public class Snackbar {
 
     public final ViewGroup parent;
     public final TextView view;
+    public final AccessibilityManager accessibilityManager;
     public int duration;
 
     /** What the queue calls to show or dismiss this bar. */
@@ -56,6 +59,7 @@ public class Snackbar {
     private Snackbar(ViewGroup parent, CharSequence text, int duration) {
         this.parent = parent;
         this.duration = duration;
+        this.accessibilityManager = (AccessibilityManager) parent.getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
         this.view = new TextView(parent.getContext());
         view.setText(text);
         view.setTextColor(Color.WHITE);

@@ -14,10 +14,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import actions.ActionDispatcher;
-import actions.ActionQueue;
-import actions.ActionTarget;
-import actions.PendingAction;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarManager;
 
 import com.draralix.CameraLib.AppGlobals;
 import com.draralix.CameraLib.PaletteStore;
@@ -44,7 +42,7 @@ public class StoreActivity extends CompatActivity
     public static final PurchasableItemAdapter ITEM_ADAPTER =
             new PurchasableItemAdapter(PurchaseManager.getInstance().purchasables);
 
-    public ActionDispatcher billingHelper = null;
+    public Snackbar snackbar = null;
 
     public ConnectivityManager connectivityManager;
     public final ConnectivityCallback networkCallback =
@@ -89,7 +87,7 @@ public class StoreActivity extends CompatActivity
             findViewById(R.id.MailUsBtn).setOnClickListener(
                     new StoreClickListener(this, 1)
             );
-            billingHelper = ActionDispatcher.create(listView);
+            snackbar = Snackbar.make(listView, "No internet connection found.", Snackbar.LENGTH_INDEFINITE);
 
             AppGlobals.callbacks.purchaseConsumedListener = new ListenerWrapper(10, this);
 
@@ -129,55 +127,54 @@ public class StoreActivity extends CompatActivity
         PurchasableItemAdapter adapter = ITEM_ADAPTER;
         if(adapter!=null)
             adapter.notifyDataSetChanged();
-        // The adapter refresh above still runs when billingHelper is null, but no dispatch or
+        // The adapter refresh above still runs when snackbar is null, but no dispatch or
         // queueing happens then.
-        if(billingHelper==null)return;
+        if(snackbar==null)return;
         if(AssetUtil.hasNetwork(this)) {
             try {
-                billingHelper.dispatch(3);
+                snackbar.dispatchDismiss(Snackbar.Callback.DISMISS_EVENT_MANUAL);
             } catch (Exception e) {
                 AppLog.logError(e);
             }
         }
 
         else{
-            // No network: queue the dispatcher's target with its (accessibility-adjusted) duration
-            ActionDispatcher dispatcher = billingHelper;
-            ActionQueue queue = ActionQueue.getInstance();
-            int duration = dispatcher.duration;
-            // -2 passes through unchanged. Only other durations are adjusted, and only on API 29
-            // and later.
-            int timeout = -2;
-            if (duration != -2) {
+            // No network: queue the bar with its (accessibility-adjusted) duration
+            SnackbarManager queue = SnackbarManager.getInstance();
+            int duration = snackbar.duration;
+            // An indefinite duration passes through unchanged. Only other durations are adjusted,
+            // and only on API 29 and later.
+            int timeout = Snackbar.LENGTH_INDEFINITE;
+            if (duration != Snackbar.LENGTH_INDEFINITE) {
                 timeout = Build.VERSION.SDK_INT >= 29
-                        ? dispatcher.accessibilityManager.getRecommendedTimeoutMillis(duration, AccessibilityManager.FLAG_CONTENT_TEXT)
+                        ? snackbar.accessibilityManager.getRecommendedTimeoutMillis(duration, AccessibilityManager.FLAG_CONTENT_TEXT)
                         : duration;
             }
-            ActionTarget target = dispatcher.target;
+            SnackbarManager.Callback target = snackbar.managerCallback;
             // All reads and writes of the queue's current and next entries happen under its lock.
             synchronized (queue.lock) {
                 // When the target is already showing, only its duration changes. Its pending
                 // callbacks are removed before rescheduling so just one timeout stays active.
-                if (queue.isCurrent(target)) {
-                    PendingAction current = queue.current;
+                if (queue.isCurrentSnackbarLocked(target)) {
+                    SnackbarManager.SnackbarRecord current = queue.currentSnackbar;
                     current.duration = timeout;
                     queue.handler.removeCallbacksAndMessages(current);
-                    queue.scheduleTimeout(queue.current);
+                    queue.scheduleTimeoutLocked(queue.currentSnackbar);
                 } else {
                     // An existing next entry for the same target is updated in place. Otherwise it
                     // is replaced, so at most one entry waits.
-                    PendingAction next = queue.next;
-                    if (next != null && target != null && next.target.get() == target) {
-                        queue.next.duration = timeout;
+                    SnackbarManager.SnackbarRecord next = queue.nextSnackbar;
+                    if (next != null && target != null && next.callback.get() == target) {
+                        queue.nextSnackbar.duration = timeout;
                     } else {
-                        queue.next = new PendingAction(timeout, target);
+                        queue.nextSnackbar = new SnackbarManager.SnackbarRecord(timeout, target);
                     }
-                    PendingAction current = queue.current;
+                    SnackbarManager.SnackbarRecord current = queue.currentSnackbar;
                     // The next entry is shown at once when nothing is current or the cancel call
                     // returns false.
-                    if (current == null || !queue.cancel(current, 4)) {
-                        queue.current = null;
-                        queue.showNext();
+                    if (current == null || !queue.cancelSnackbarLocked(current, Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE)) {
+                        queue.currentSnackbar = null;
+                        queue.showNextSnackbarLocked();
                     }
                 }
             }

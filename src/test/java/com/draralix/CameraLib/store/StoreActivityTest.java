@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.draralix.CameraLib.AppGlobals;
 import com.draralix.CameraLib.store.billing.BillingDataSource;
 import com.draralix.android.ThermalScanner.R;
+import com.google.android.material.snackbar.SnackbarManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import actions.ActionQueue;
 import app.ads.AdManager;
 import app.ads.PurchasableItem;
 import app.ads.PurchaseManager;
@@ -43,7 +43,7 @@ public class StoreActivityTest {
     @Before
     public void setUp() {
         PurchaseManager.getInstance().purchasables.clear();
-        ActionQueue.instance = null;
+        SnackbarManager.instance = null;
         VideoSettings.rewardedAdsEnabled = true;
         AppGlobals.billingSource = null;
         connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -124,13 +124,13 @@ public class StoreActivityTest {
     public void theNoInternetBarShowsOfflineAndGoesWhenTheNetworkReturns() {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         StoreActivity store = Robolectric.setupActivity(StoreActivity.class);
-        assertTrue(store.billingHelper.isShown());
-        assertEquals("No internet connection found.", store.billingHelper.view.getText().toString());
+        assertTrue(store.snackbar.isShown());
+        assertEquals("No internet connection found.", store.snackbar.view.getText().toString());
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         store.networkCallback.onAvailable(null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(store.billingHelper.isShown());
+        assertFalse(store.snackbar.isShown());
     }
 
     @Test
