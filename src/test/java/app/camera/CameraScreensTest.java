@@ -182,7 +182,7 @@ public class CameraScreensTest {
         // a slider with a maximum of its own keeps it under an offset
         Preference_Seekbar wide = new Preference_Seekbar(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.max, "50").build());
         wide.setOffset(-100);
-        assertEquals(150, wide.s.getMax());
+        assertEquals(150, wide.seekBar.getMax());
     }
 
     @Test

@@ -40,9 +40,9 @@ public class Preference_Seekbar extends LinearLayout implements
     public float multiplier = 1.0f;
     public String key="";
     public final String prefsName;
-    public TextView t;
-    public SeekBar s;
-    public Button b;
+    public TextView titleView;
+    public SeekBar seekBar;
+    public Button lockButton;
     public int offset=0;
     public float currentValue;
 
@@ -73,18 +73,18 @@ public class Preference_Seekbar extends LinearLayout implements
         ViewGroup root = (ViewGroup)inflater.inflate(R.layout.prefs_seekbar, this);
 
 
-        t = root.findViewById(R.id.title);
-        t.setText(getTitle());
-        s=root.findViewById(R.id.seekbar);
-        s.setOnSeekBarChangeListener(this);
+        titleView = root.findViewById(R.id.title);
+        titleView.setText(getTitle());
+        seekBar=root.findViewById(R.id.seekbar);
+        seekBar.setOnSeekBarChangeListener(this);
         // The bar counts from zero, so progress stands for value minus offset. For example, offset
         // 10 and max 100 give progress 0..90 for values 10..100.
-        s.setMax(max-offset);
+        seekBar.setMax(max-offset);
         // The listener and title view are set first because a changed progress calls
         // onProgressChanged, which reaches setValue and writes the title.
-        s.setProgress(defaultValue-offset);
-        b=root.findViewById(R.id.LockButton);
-        b.setVisibility(locked?VISIBLE:GONE);
+        seekBar.setProgress(defaultValue-offset);
+        lockButton=root.findViewById(R.id.LockButton);
+        lockButton.setVisibility(locked?VISIBLE:GONE);
     }
     @Override
     public final void onFinishInflate ()
@@ -126,8 +126,8 @@ public class Preference_Seekbar extends LinearLayout implements
 
     public void setLocked(boolean is) {
         locked=is;
-        if(b!=null)
-            b.setVisibility(locked?VISIBLE:GONE);
+        if(lockButton!=null)
+            lockButton.setVisibility(locked?VISIBLE:GONE);
     }
 
     @Override
@@ -145,11 +145,11 @@ public class Preference_Seekbar extends LinearLayout implements
     }
 
     public SeekBar getBar() {
-        return s;
+        return seekBar;
     }
 
     public int getBarValue() {
-        return s.getProgress() + offset;
+        return seekBar.getProgress() + offset;
     }
 
     private String getKey(){
@@ -163,7 +163,7 @@ public class Preference_Seekbar extends LinearLayout implements
         return defaultValue;
     }
     public Button getLockBtn(){
-        return b;
+        return lockButton;
     }
     public float getMultiplier() {return multiplier;}
     public float getProgress(){
@@ -182,15 +182,15 @@ public class Preference_Seekbar extends LinearLayout implements
     }
     public void setTitle(String title){
         this.title=title;
-        if(t!=null)
-            t.setText(getTitle());
+        if(titleView!=null)
+            titleView.setText(getTitle());
     }
     public void setTitleVisible(int vis){
-        t.setVisibility(vis);
+        titleView.setVisibility(vis);
     }
     public void setBarValue(int value){
-        if(s!=null)
-        s.setProgress(value - offset);
+        if(seekBar!=null)
+        seekBar.setProgress(value - offset);
     }
     public void setValue(int value){
         // A locked preference ignores the requested value and always shows and stores
@@ -207,8 +207,8 @@ public class Preference_Seekbar extends LinearLayout implements
             s = getContext().getString(R.string.pref_title_float,
                 title, currentValue);
         // The formatted value is shown in the title view
-        if(t!=null)
-            t.setText(s);
+        if(titleView!=null)
+            titleView.setText(s);
         // The listener is notified on every call, even when the value did not change.
         if(notifyListener!=null)
             notifyListener.onValueChanged(currentValue);
@@ -224,8 +224,8 @@ public class Preference_Seekbar extends LinearLayout implements
     @Override
     public void setEnabled(boolean enabled){
         super.setEnabled(enabled);
-        if(s!=null)
-            s.setEnabled(enabled);
+        if(seekBar!=null)
+            seekBar.setEnabled(enabled);
     }
 
 
@@ -239,9 +239,9 @@ public class Preference_Seekbar extends LinearLayout implements
      */
     public final void setOffset(int offset){
         this.offset =offset;
-        if (null != s) {
-            s.setMax(max - offset);
-            s.setProgress(defaultValue - this.offset);
+        if (null != seekBar) {
+            seekBar.setMax(max - offset);
+            seekBar.setProgress(defaultValue - this.offset);
         }
     }
 
