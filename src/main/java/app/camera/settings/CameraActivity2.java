@@ -16,7 +16,6 @@ import android.widget.TabHost;
 
 import com.draralix.CameraLib.AppGlobals;
 import com.draralix.CameraLib.CameraCallbacks;
-import com.draralix.CameraLib.PaletteStore;
 import com.draralix.CameraLib.Preferences.CheckBoxPreference;
 import com.draralix.CameraLib.widget.CircleDrawingView;
 import com.draralix.android.ThermalScanner.R;
@@ -99,11 +98,10 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
     public void clickedTakePhoto(final View view) {
         setShutterEnabled(false);
 
-        final CameraPreview p = preview;
-        if (p.capturing && !p.isVideo()) {
+        if (preview.capturing && !preview.isVideo()) {
             return;
         }
-        boolean isVideo = p.isVideo();
+        boolean isVideo = preview.isVideo();
         String eventName;
         if (isVideo) {
             eventName = "Video";
@@ -136,7 +134,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
         // is empty and left out of the event.
         String rear_or_front;
         if (getMode == 1) {
-            CameraController cameraInfo = p.cameraController;
+            CameraController cameraInfo = preview.cameraController;
             if (cameraInfo != null) {
                 rear_or_front = cameraInfo.isFrontFacing() ? "Yes" : "No";
             } else {
@@ -145,9 +143,6 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
         } else {
             rear_or_front = "";
         }
-
-        final int s = mode;
-        final PaletteStore g = AppGlobals.palettes;
 
         // Empty strings are not sent, so the event only carries keys that have a value. Any
         // exception while building or logging is swallowed so capture handling does not depend on
@@ -159,7 +154,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
             int usage = 1;
 
             params.putString("Usage", Integer.toString(usage));
-            params.putString("State", Integer.toString(s));
+            params.putString("State", Integer.toString(mode));
             if (rear_or_front.length() != 0)
                 params.putString("Front", rear_or_front);
             if (filter.length() != 0)
@@ -293,7 +288,6 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
         try {
             // ASSETS LOADING
             AssetUtil.loadShader(host, "filter_base.glsl");
-            final PaletteStore g = AppGlobals.palettes;
             AssetUtil.loadShader(host, "mirror.glsl");
             AssetUtil.loadShader(host, "no_filter.glsl");
         } catch (Exception e) {
