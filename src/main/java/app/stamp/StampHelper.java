@@ -440,24 +440,24 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
                 try {
                     return ((Constructor) this.first).newInstance(null);
                 } catch (InstantiationException e) {
-                    throw new RuntimeException("Failed to invoke " + ((Constructor) this.first) + " with no args", e);
+                    throw new RuntimeException("Failed to invoke " + this.first + " with no args", e);
                 } catch (InvocationTargetException e2) {
-                    throw new RuntimeException("Failed to invoke " + ((Constructor) this.first) + " with no args", e2.getTargetException());
+                    throw new RuntimeException("Failed to invoke " + this.first + " with no args", e2.getTargetException());
                 } catch (IllegalAccessException e3) {
-                    throw new AssertionError((Object) e3);
+                    throw new AssertionError(e3);
                 }
             default:
                 // Every kind other than 1 expects first to hold an EnumSet type. For example,
                 // EnumSet<Color> yields an empty EnumSet.noneOf(Color.class). A raw EnumSet, or
                 // one whose argument is not a Class, throws com.google.gson.JsonIOException.
                 if (!(((Type)this.first) instanceof ParameterizedType)) {
-                    throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + ((Type)this.first).toString());
+                    throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + this.first);
                 }
-                Type type = ((ParameterizedType) ((Type)this.first)).getActualTypeArguments()[0];
+                Type type = ((ParameterizedType) this.first).getActualTypeArguments()[0];
                 if (type instanceof Class) {
                     return EnumSet.noneOf((Class) type);
                 }
-                throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + ((Type)this.first).toString());
+                throw new com.google.gson.JsonIOException("Invalid EnumSet type: " + this.first);
         }
     }
 
@@ -469,7 +469,7 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
     public final String toString() {
         switch (this.kind) {
             case 3:
-                return ((Map)this.second).toString();
+                return this.second.toString();
             case 4:
                 StringBuilder sb = new StringBuilder();
                 sb.append("ScalingMatrix{");
@@ -558,9 +558,6 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
                         AlertDialog dialog = alertDialog.create();
                         dialog.setOnDismissListener(new PreferenceKeyListener(this, dialog, 0));
                         dialog.show();
-
-                        SettingsHost settingsHost = (SettingsHost) this.second;
-                        settingsHost.getClass();
                     }
                 }
                 return;
