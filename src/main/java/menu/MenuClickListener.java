@@ -49,7 +49,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
             case 2:
                 AppLog.logEvent("OpenPhotoButton");
                 // Before Android 11 the storage permission has to be granted first
-                if (Build.VERSION.SDK_INT < 30
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R
                         && PermissionChecker.checkPermission(menu, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // checkPermission returns 0 when granted; any other result asks for the
                     // permission instead of opening screen 1.

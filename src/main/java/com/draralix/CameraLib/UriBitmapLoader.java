@@ -75,7 +75,7 @@ public final class UriBitmapLoader
             return false;
         }
         ExifInterface exif;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try (InputStream stream = this.contentResolver.openInputStream(uri)) {
                 exif = new ExifInterface(stream);
             }

@@ -146,7 +146,7 @@ public class StoreActivity extends CompatActivity
             // and only on API 29 and later.
             int timeout = Snackbar.LENGTH_INDEFINITE;
             if (duration != Snackbar.LENGTH_INDEFINITE) {
-                timeout = Build.VERSION.SDK_INT >= 29
+                timeout = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                         ? snackbar.accessibilityManager.getRecommendedTimeoutMillis(duration, AccessibilityManager.FLAG_CONTENT_TEXT)
                         : duration;
             }
