@@ -211,7 +211,7 @@ public final class StampHelper implements ObjectConstructor, PreferenceClickHand
         }
 
         try {
-            for (Palette palette : (ArrayList<Palette>) AppGlobals.activePalettes.palettes) {
+            for (Palette palette : AppGlobals.activePalettes.palettes) {
                 entries.add(new ListItem(palette));
             }
         } catch(Exception e) {

@@ -2,8 +2,6 @@ package app.camera.settings;
 
 import androidx.preference.Preference;
 
-import java.util.List;
-
 import com.draralix.CameraLib.AppGlobals;
 
 import items.PreferenceItem;
@@ -30,7 +28,7 @@ public final class ResetPreferenceClickListener implements PreferenceClickHandle
 		switch (this.mode){
 			case 0:
 				// Reset button
-				for (PreferenceItem item : (List<PreferenceItem>) activity.listenerHub.items) {
+				for (PreferenceItem item : activity.listenerHub.items) {
 					item.refresh();
 				}
 				activity.preview.showMessage(null, "Done!");
