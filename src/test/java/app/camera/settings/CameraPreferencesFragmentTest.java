@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Views.findText;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,9 +16,7 @@ import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
@@ -94,21 +93,6 @@ public class CameraPreferencesFragmentTest {
         bundle.putStringArray("video_quality_string", new String[]{"Full HD", "HD"});
         bundle.putBoolean("supports_raw", true);
         return bundle;
-    }
-
-    private static View findText(View view, CharSequence text) {
-        if (view instanceof TextView && text.toString().contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Clicks the row that shows the title. */
