@@ -22,6 +22,8 @@ import java.util.List;
 
 import settings.VideoSettings;
 
+import listeners.OwnerClickListener;
+
 import store.WatchAdClickListener;
 
 import util.AssetUtil;
@@ -99,7 +101,7 @@ public final class PurchasableItemAdapter extends BaseAdapter implements ListAda
             buyBtn.setEnabled(false);
             adBtn.setEnabled(false);
         }
-        buyBtn.setOnClickListener(new listeners.OwnerClickListener(this, 3, item));
+        buyBtn.setOnClickListener(new OwnerClickListener(this, 3, item));
         adBtn.setOnClickListener(new WatchAdClickListener(this, item, position));
         return view;
     }

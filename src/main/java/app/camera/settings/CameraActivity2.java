@@ -28,6 +28,7 @@ import app.camera.CameraActivity;
 import app.camera.CameraView;
 import app.camera.settings.CameraController;
 import settings.VideoSettings;
+import listeners.OwnerClickListener;
 import logging.AppLog;
 import items.PreferenceItem;
 import app.render.CameraRenderer;
@@ -332,7 +333,7 @@ public abstract class CameraActivity2 extends CameraActivity implements CameraCa
                 CheckBoxPreference vr_preference = (CheckBoxPreference) findViewById(R.id.id_vr_mode);
                 vr_preference.setVisibility(View.VISIBLE);
                 vr_preference.setChecked(false);
-                vr_preference.setOnClickListener(new listeners.OwnerClickListener(this, 4, vr_preference));
+                vr_preference.setOnClickListener(new OwnerClickListener(this, 4, vr_preference));
             }
         }
 
